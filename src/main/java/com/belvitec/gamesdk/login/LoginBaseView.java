@@ -1,0 +1,38 @@
+package com.belvitec.gamesdk.login;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.belvitec.gamesdk.utils.Utils;
+
+public class LoginBaseView extends LinearLayout {
+
+	public LoginBaseView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	public LoginBaseView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public LoginBaseView(Context context) {
+		super(context);
+	}
+
+	/**
+	 * The side is the shorter screen dimension, e.g. 720 on a 1280x720 screen. super.onMeasure
+	 * runs afterwards with the parent's specs and measures the children.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		//以屏幕宽高中较小者作为正方形边长
+		if(Utils.getScreenWidth(getContext())>Utils.getScreenHeight(getContext())){
+			setMeasuredDimension((int)Utils.getScreenHeight(getContext()), (int)Utils.getScreenHeight(getContext()));
+		}else{
+			setMeasuredDimension((int)Utils.getScreenWidth(getContext()), (int)Utils.getScreenWidth(getContext()));
+		}
+
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+}
