@@ -11,23 +11,23 @@ public class TDGAAccount {
     }
 
     public static TDGAAccount setAccount(String accountId) {
-        TalkingDataGA.send("setAccount " + accountId);
+        TalkingDataGA.send("setAccount", accountId);
         return new TDGAAccount(accountId);
     }
 
     public void setAccountType(AccountType type) {
-        TalkingDataGA.send(accountId + " type " + type);
+        TalkingDataGA.send("type", accountId, type);
     }
 
     public void setAccountName(String name) {
-        TalkingDataGA.send(accountId + " name " + name);
+        TalkingDataGA.send("name", accountId, name);
     }
 
     public void setLevel(int level) {
-        TalkingDataGA.send(accountId + " level " + level);
+        TalkingDataGA.send("level", accountId, level);
     }
 
     public void setGameServer(String server) {
-        TalkingDataGA.send(accountId + " server " + server);
+        TalkingDataGA.send("server", accountId, server);
     }
 }

@@ -1,23 +1,23 @@
-// Stand-in for TalkingData game analytics: keeps each report, in order, in sent.
+// Stand-in for TalkingData game analytics: keeps each report, in order, in sent: [name, values...].
 package com.tendcloud.tenddata;
 
 import android.content.Context;
 import android.provider.Settings;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 public class TalkingDataGA {
-    public static final List<String> sent = new ArrayList<String>();
+    public static final List<List<Object>> sent = new ArrayList<List<Object>>();
 
-    static void send(String report) {
-        sent.add(report);
+    static void send(Object... report) {
+        sent.add(Arrays.asList(report));
     }
 
     public static void onEvent(String eventId, Map<String, Object> eventData) {
-        send("onEvent " + eventId + " " + new TreeMap<String, Object>(eventData));
+        send("onEvent", eventId, eventData);
     }
 
     public static String getDeviceId(Context context) {
@@ -25,10 +25,10 @@ public class TalkingDataGA {
     }
 
     public static void onPause(Context context) {
-        send("onPause " + context.getClass().getSimpleName());
+        send("onPause", context);
     }
 
     public static void onResume(Context context) {
-        send("onResume " + context.getClass().getSimpleName());
+        send("onResume", context);
     }
 }
