@@ -1,0 +1,10 @@
+package com.belvitec.gather.utils;
+
+import com.belvitec.gamesdk.net.utilss.MD5;
+
+public class EncryptUtils {
+
+    public static String md5(String s) {
+        return MD5.getMD5String(s);
+    }
+}
