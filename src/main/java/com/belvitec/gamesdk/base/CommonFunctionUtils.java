@@ -23,6 +23,12 @@ public class CommonFunctionUtils {
 		return id == null ? "0" : id;
 	}
 
+	/** 渠道支持的方法，逗号分隔，清单 meta-data YQ_CONTROL_TYPE，没有时为 "" */
+	public static String getControlType(Context context) {
+		String type = HttpUtils.getStringFromMateData(context, "YQ_CONTROL_TYPE");
+		return type == null ? "" : type;
+	}
+
 	public static String getAppName(Context context) {
 		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 	}
