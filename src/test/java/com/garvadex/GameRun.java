@@ -2,19 +2,24 @@ package com.garvadex;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvitec.gamesdk.floatView.FloatView;
 import com.belvitec.gamesdk.utils.Utils;
 import com.belvitec.stub.BackendServer;
 import com.garvadex.sdk.SdkHelper;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -31,10 +36,7 @@ public class GameRun {
 
     /** Starts the backend stand-in once and points the SDK at it, then launches the game. */
     public static AppActivity start() throws IOException {
-        if (server == null) {
-            server = BackendServer.start();
-            System.setProperty("sdk.server", server.url());
-        }
+        server();
         Cocos2dxLuaJavaBridge.received.clear();
         AppActivity game = ShellTest.start(new Intent());
         until("init", new Callable<Boolean>() {
@@ -43,6 +45,21 @@ public class GameRun {
             }
         });
         return game;
+    }
+
+    /** The backend stand-in, started once with sdk.server pointing at it; set its answers before start(). */
+    public static BackendServer server() throws IOException {
+        if (server == null) {
+            server = BackendServer.start();
+            System.setProperty("sdk.server", server.url());
+        }
+        return server;
+    }
+
+    /** The app's manifest meta-data as the SDK reads it; change it before start(). */
+    public static Bundle metaData() {
+        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.garvadex").applicationInfo.metaData;
     }
 
     /** The last request the server got on that path with that action, or null. */
@@ -94,19 +111,38 @@ public class GameRun {
         return found;
     }
 
+    /** Waits for a toast with that text to be the latest. */
+    public static void toast(final String text) {
+        until("toast " + text, new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The view of that id name in the newest dialog; waits for it to show. */
+    /** The view of that id name in the newest showing dialog that has one; waits for it to show. */
     @SuppressWarnings("unchecked")
     public static <T extends View> T view(final String id) {
+        final View[] found = new View[1];
         until(id, new Callable<Boolean>() {
             public Boolean call() {
-                return dialog() != null && dialog().isShowing() && dialog().findViewById(Utils.addRInfo("id", id)) != null;
+                return (found[0] = find(id)) != null;
             }
         });
-        return (T) dialog().findViewById(Utils.addRInfo("id", id));
+        return (T) found[0];
+    }
+
+    private static View find(String id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).isShowing() ? shown.get(i).findViewById(Utils.addRInfo("id", id)) : null;
+            if (v != null) return v;
+        }
+        return null;
     }
 
     public static void type(String id, String text) {
@@ -118,12 +154,28 @@ public class GameRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** SdkHelper.login() as Lua calls it, half a second after any earlier one (the SDK drops faster repeats). */
+    public static void sdkLogin() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        SdkHelper.login();
+    }
+
+    /** Taps the float ball, which opens the user centre. */
+    public static void openUserCentre() {
+        FloatView.getInstance().getContentView().findViewById(Utils.addRInfo("id", "img_floaindows")).performClick();
+        view("belvitec_tv_user_account");
+    }
+
     /** Logs an account the server knows in through the official login dialog's account screen. */
     public static void login(String name, String password) {
         if (server.phoneOf(name) == null) {
             server.addUser(name, password, null);
         }
-        SdkHelper.login();
+        sdkLogin();
         click("belvitec_tv_alreadyaccount");
         type("belvitec_account_login_account", name);
         type("belvitec_account_login_password", password);
