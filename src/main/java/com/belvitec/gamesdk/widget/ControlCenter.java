@@ -16,6 +16,7 @@ import com.belvitec.gamesdk.base.AppInfo;
 import com.belvitec.gamesdk.deeplink.floatlink.DeeplinkFloat;
 import com.belvitec.gamesdk.dialog.BaseDialogFragment;
 import com.belvitec.gamesdk.dialog.PayDialog;
+import com.belvitec.gamesdk.dialog.PayNewDialog;
 import com.belvitec.gamesdk.net.status.BaseInfo;
 import com.belvitec.gather.SDK;
 
@@ -60,7 +61,7 @@ public class ControlCenter {
 	}
 	public void pay(Activity activity){
 		FragmentManager fm = activity.getFragmentManager();
-		if (payDialog == null) {
+		if (!(payDialog instanceof PayDialog)) {
 			payDialog = new PayDialog();
 		}
 		// One PayDialog is reused. It is added only when not yet attached, and otherwise shown
@@ -74,8 +75,8 @@ public class ControlCenter {
 	}
 	public void newPay(Activity activity){
 		FragmentManager fm = activity.getFragmentManager();
-		if (payDialog == null) {
-			payDialog = new PayDialog();
+		if (!(payDialog instanceof PayNewDialog)) {
+			payDialog = new PayNewDialog();
 		}
 		if (!payDialog.isAdded() && !payDialog.isVisible() && !payDialog.isRemoving()) {
 			fm.beginTransaction().add(payDialog, "logindialog").commitAllowingStateLoss();

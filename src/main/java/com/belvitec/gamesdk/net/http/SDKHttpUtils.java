@@ -150,9 +150,8 @@ public class SDKHttpUtils {
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
-							if (mDialogContext != null) {
-								LoadingDialog.cancelDialogForLoading();
-							}
+							// 收到回复即关掉加载框，调用方在请求前自己打开的也一并关掉
+							LoadingDialog.cancelDialogForLoading();
 							callback.onReply(reply, mUrl, body);
 						}
 					});
