@@ -14,6 +14,8 @@ import com.belvitec.gamesdk.net.status.BaseInfo;
 import com.belvitec.gamesdk.utils.Utils;
 import com.belvitec.gamesdk.widget.CustomEditText;
 import com.belvitec.gather.SDK;
+import com.belvitec.mobile.eventbus.AuthenticationEvent;
+import com.belvitec.mobile.eventbus.event.EventBus;
 
 /**
  * Form that submits a real name and an ID card number under the current session's account name.
@@ -73,6 +75,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                                 // stays open.
                                 BaseInfo.gSessionObj.setFcm("1");
                                 Toast.makeText(getActivity(), "认证成功", Toast.LENGTH_SHORT).show();
+                                EventBus.getDefault().post(new AuthenticationEvent());
                                 dismiss();
                             }
 

@@ -52,7 +52,7 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
         belvitec_tv_gift_name_detail.setText(giftDatas.getName());
 
         belvitec_tv_gift_surplus_detail = (TextView) view.findViewById(Utils.addRInfo("id", "belvitec_tv_gift_surplus_detail"));
-        belvitec_tv_gift_surplus_detail.setText(giftDatas.getHad() + "");
+        belvitec_tv_gift_surplus_detail.setText(giftDatas.getNum() + "");
 
         belvitec_tv_gift_deadline_detail = (TextView) view.findViewById(Utils.addRInfo("id", "belvitec_tv_gift_deadline_detail"));
         belvitec_tv_gift_deadline_detail.setText(giftDatas.getE_date());
