@@ -201,6 +201,7 @@ public class BackendServer implements HttpHandler {
                 u.upgradable = offered.remove(uname);
                 return r(1, "注册成功", "uid", u.uid, "uname", uname, "pwd", pwd);
             case "login": // type 2: pwd is the md5 the server handed out as "p"
+                if (empty(uname) || empty(pwd)) return r(0, "账号或密码不能为空");
                 if (u == null) return r(0, "账号不存在");
                 if (pwd == null || !pwd.equals("2".equals(p.get("type")) ? md5(u.pwd) : u.pwd)) return r(0, "密码错误");
                 u.appid = p.get("appid");

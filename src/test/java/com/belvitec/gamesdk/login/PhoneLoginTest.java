@@ -1,0 +1,95 @@
+package com.belvitec.gamesdk.login;
+
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.widget.Button;
+
+import com.belvitec.gamesdk.dialog.OneKeyEnterDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static com.garvadex.GameRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+
+    private static void sim(int state) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimState(state);
+    }
+
+    private static int polls() {
+        int n = 0;
+        for (Map<String, String> request : server.requests()) {
+            if ("reg_msg".equals(request.get("do"))) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void oneTapSendsSmsAndLogsIn() throws Exception {
+        start();
+        sim(TelephonyManager.SIM_STATE_READY);
+        sdkLogin();
+        click("belvitec_tv_phonelogin");
+        click("belvitec_img_entermoment");
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("106908300376", sms.getDestinationAddress());
+        server.smsReceived("13800000001", sms.getText());
+        assertTrue(lua("sdk_login_ok").contains("\"13800000001\""));
+        assertEquals(sms.getText(), sent("/sdk/index.php", "reg_msg").get("msg"));
+    }
+
+    /** Nothing in the program opens this dialog yet; shown here as a caller would. */
+    @Test
+    public void oneKeyEnterDialogSendsSmsAndLogsIn() throws Exception {
+        start().getFragmentManager().beginTransaction().add(new OneKeyEnterDialog(), "OneKeyEnterDialog").commit();
+        sim(TelephonyManager.SIM_STATE_READY);
+        click("belvitec_img_entermoment");
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("106900000000", sms.getDestinationAddress());
+        server.smsReceived("13800000006", sms.getText());
+        assertTrue(lua("sdk_login_ok").contains("\"13800000006\""));
+    }
+
+    @Test
+    public void unansweredOneTapFallsBackToCodeLogin() throws Exception {
+        start();
+        sdkLogin();
+        click("belvitec_tv_phonelogin");
+        sim(TelephonyManager.SIM_STATE_ABSENT);
+        click("belvitec_img_entermoment");
+        toast("您的手机没有可用的SIM卡");
+        sim(TelephonyManager.SIM_STATE_READY);
+        final int before = polls();
+        click("belvitec_img_entermoment");
+        until("three polls", new Callable<Boolean>() {
+            public Boolean call() {
+                return polls() - before >= 3; // polls come 2 s apart
+            }
+        });
+        toast("请确认SIM卡能正常使用并且短信权限已经打开"); // after the sixth poll
+        assertEquals(6, polls() - before);
+
+        type("belvitec_phonenum_input", "13800000002");
+        click("belvitec_btn_getverificationcode");
+        toast("发送验证码成功");
+        Button getCode = view("belvitec_btn_getverificationcode");
+        assertFalse(getCode.isEnabled());
+        assertEquals("60秒后重新获取", getCode.getText().toString());
+        type("belvitec_verificationcode_input", "000000");
+        click("belvitec_btn_login_phonenum");
+        toast("验证码错误");
+        type("belvitec_verificationcode_input", server.lastCode("13800000002"));
+        click("belvitec_btn_login_phonenum");
+        assertTrue(lua("sdk_login_ok").contains("\"13800000002\""));
+    }
+}

@@ -1,0 +1,69 @@
+package com.belvitec.gamesdk.login;
+
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static com.garvadex.GameRun.*;
+import static org.junit.Assert.*;
+
+/** YQ_ISTENCENT: LoginDialog_tencent, its account and registration views, LoginMobileBaseDialog. */
+@RunWith(RobolectricTestRunner.class)
+public class TencentLoginTest {
+
+    private static String filled(String id) {
+        final TextView field = view(id);
+        until(id + " filled", new Callable<Boolean>() {
+            public Boolean call() {
+                return field.length() > 0;
+            }
+        });
+        return field.getText().toString();
+    }
+
+    @Test
+    public void tencentScreensRegisterLogInAndAskWeChat() throws Exception {
+        metaData().putBoolean("YQ_ISTENCENT", true);
+        start();
+        sdkLogin();
+        String offered = filled("belvitec_account_login_account");
+        click("belvitec_account_login_reg");
+        assertTrue(lua("sdk_login_ok").contains("\"" + offered + "\""));
+        Cocos2dxLuaJavaBridge.received.clear();
+
+        // The saved account; registration and back.
+        sdkLogin();
+        click("belvitec_login_regaccount");
+        click("belvitec_register_login_account");
+        assertEquals(offered, filled("belvitec_account_login_account"));
+        click("belvitec_btn_login_account");
+        assertTrue(lua("sdk_login_ok").contains("\"" + offered + "\""));
+        Cocos2dxLuaJavaBridge.received.clear();
+
+        // One-tap screen and back, then the code screen.
+        sdkLogin();
+        click("belvitec_img_onekeyenter");
+        assertNotNull(view("belvitec_img_entermoment"));
+        click("belvitec_img_backtologintype");
+        click("belvitec_img_verificationcode");
+        type("belvitec_phonenum_input", "13800000005");
+        click("belvitec_btn_getverificationcode");
+        toast("发送验证码成功");
+        type("belvitec_verificationcode_input", server.lastCode("13800000005"));
+        click("belvitec_btn_login_phonenum");
+        assertTrue(lua("sdk_login_ok").contains("\"13800000005\""));
+
+        sdkLogin();
+        click("belvitec_img_wxlogin");
+        SendAuth.Req req = (SendAuth.Req) WXAPIFactory.sentRequests.get(WXAPIFactory.sentRequests.size() - 1);
+        assertEquals("snsapi_userinfo", req.scope);
+    }
+}
