@@ -26,10 +26,11 @@ public class PhoneLoginTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimState(state);
     }
 
-    private static int polls() {
+    /** The reg_msg polls for this SMS text (an earlier test's poller may still run). */
+    private static int polls(String msg) {
         int n = 0;
         for (Map<String, String> request : server.requests()) {
-            if ("reg_msg".equals(request.get("do"))) n++;
+            if ("reg_msg".equals(request.get("do")) && msg.equals(request.get("msg"))) n++;
         }
         return n;
     }
@@ -69,15 +70,15 @@ public class PhoneLoginTest {
         click("belvitec_img_entermoment");
         toast("您的手机没有可用的SIM卡");
         sim(TelephonyManager.SIM_STATE_READY);
-        final int before = polls();
         click("belvitec_img_entermoment");
+        final String msg = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
         until("three polls", new Callable<Boolean>() {
             public Boolean call() {
-                return polls() - before >= 3; // polls come 2 s apart
+                return polls(msg) >= 3; // polls come 2 s apart
             }
         });
         toast("请确认SIM卡能正常使用并且短信权限已经打开"); // after the sixth poll
-        assertEquals(6, polls() - before);
+        assertEquals(6, polls(msg));
 
         type("belvitec_phonenum_input", "13800000002");
         click("belvitec_btn_getverificationcode");
