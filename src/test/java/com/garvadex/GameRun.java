@@ -145,6 +145,17 @@ public class GameRun {
         return null;
     }
 
+    /** The text of that field once something (e.g. a server reply) has filled it. */
+    public static String filled(String id) {
+        final TextView field = view(id);
+        until(id + " filled", new Callable<Boolean>() {
+            public Boolean call() {
+                return field.length() > 0;
+            }
+        });
+        return field.getText().toString();
+    }
+
     public static void type(String id, String text) {
         ((TextView) view(id)).setText(text);
     }

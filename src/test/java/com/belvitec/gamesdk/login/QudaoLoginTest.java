@@ -1,13 +1,11 @@
 package com.belvitec.gamesdk.login;
 
-import android.widget.TextView;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 
 import static com.garvadex.GameRun.*;
 import static org.junit.Assert.*;
@@ -15,16 +13,6 @@ import static org.junit.Assert.*;
 /** Channel 2: LoginDialog_qudao and its views. */
 @RunWith(RobolectricTestRunner.class)
 public class QudaoLoginTest {
-
-    private static String filled(String id) {
-        final TextView field = view(id);
-        until(id + " filled", new Callable<Boolean>() {
-            public Boolean call() {
-                return field.length() > 0;
-            }
-        });
-        return field.getText().toString();
-    }
 
     @Test
     public void registersThenLogsInByServerAccountAndByCode() throws Exception {

@@ -1,6 +1,5 @@
 package com.belvitec.gamesdk.login;
 
-import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 
 import static com.garvadex.GameRun.*;
 import static org.junit.Assert.*;
@@ -18,16 +16,6 @@ import static org.junit.Assert.*;
 /** YQ_ISTENCENT: LoginDialog_tencent, its account and registration views, LoginMobileBaseDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TencentLoginTest {
-
-    private static String filled(String id) {
-        final TextView field = view(id);
-        until(id + " filled", new Callable<Boolean>() {
-            public Boolean call() {
-                return field.length() > 0;
-            }
-        });
-        return field.getText().toString();
-    }
 
     @Test
     public void tencentScreensRegisterLogInAndAskWeChat() throws Exception {
