@@ -90,13 +90,13 @@ class AnyStaticMethodTask implements Runnable {
                     case 10:
                         obj = method.invoke(null, params.get(0), params.get(1), params.get(2), params.get(3), params.get(4), params.get(5), params.get(6), params.get(7), params.get(8), params.get(9));
                         break;
-                    // With more than ten arguments, nothing is invoked and errMsg2 is set, yet ret
-                    // is still written below.
+                    // With more than ten arguments, nothing is invoked and errMsg2 is set, so ret
+                    // is written false below.
                     default:
                         ret.put("errMsg2", new String("param is too length."));
                         break;
                 }
-                ret.put("ret", true);
+                ret.put("ret", !ret.has("errMsg2"));
                 // A null result or a void method leaves retValue out.
                 if (obj != null) {
                     ret.putOpt("retValue", obj);

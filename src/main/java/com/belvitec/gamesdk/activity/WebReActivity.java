@@ -2,6 +2,7 @@ package com.belvitec.gamesdk.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -91,6 +92,7 @@ public class WebReActivity extends Activity{
     @Override
     public void onBackPressed() {
     	super.onBackPressed();
+    	LoadingDialog.cancelDialogForLoading();
     	mWeb_Recharge.setBackground(null);
     	finish();
     	EventBus.getDefault().post(new GetEventNotify(CLOSE));
@@ -101,10 +103,13 @@ public class WebReActivity extends Activity{
 		Log.d("yq", "OnKeyDown:" + keyCode);
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
+				LoadingDialog.cancelDialogForLoading();
 				mWeb_Recharge.setBackground(null);
 				finish();
 				EventBus.getDefault().post(new GetEventNotify(CLOSE));
 			    break;
+			default:
+				return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -127,13 +132,22 @@ public class WebReActivity extends Activity{
             	Uri uri = Uri.parse(url);
                  // 将Scheme的url解析为intent并拉起
                  Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                 startActivity(intent);
+                 LoadingDialog.cancelDialogForLoading();
+                 try {
+                     startActivity(intent);
+                 } catch (ActivityNotFoundException e) { // 未安装支付宝
+                     e.printStackTrace();
+                 }
                  finish();
             }else if (url.startsWith(PAY_WX)){
                 LoadingDialog.cancelDialogForLoading();
             	 // 拉起微信支付
-                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                      .parse(url)));
+                 try {
+                     startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                          .parse(url)));
+                 } catch (ActivityNotFoundException e) { // 未安装微信
+                     e.printStackTrace();
+                 }
                   finish();
              }else{
                   return super.shouldOverrideUrlLoading(view, url);

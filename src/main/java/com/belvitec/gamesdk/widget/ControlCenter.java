@@ -54,10 +54,9 @@ public class ControlCenter {
 	}
 
 	public boolean isLogin(Context context){
-		// Appending "" gives a non-null string, so a null id becomes "null". Only an id whose text
-		// is empty counts as logged out.
-		String uid = SDK.getInstance().getSDKUser().getUserID() + "";
-		return !TextUtils.isEmpty(uid);
+		// No SDK user yet, or the id 0 that logout leaves, counts as logged out.
+		String uid = SDK.getInstance().getSDKUser() == null ? "" : SDK.getInstance().getSDKUser().getUserID() + "";
+		return !TextUtils.isEmpty(uid) && !uid.equals("0");
 	}
 	public void pay(Activity activity){
 		FragmentManager fm = activity.getFragmentManager();
@@ -143,7 +142,7 @@ public class ControlCenter {
 	}
 
 	public void registerSuccess(Context aContext, String hostUserName, String hostUserPwd, boolean isAuto, String aRegisterResult) {
-		autoLogin(mActivity, hostUserName, hostUserPwd, isAuto, aRegisterResult);
+		autoLogin(aContext, hostUserName, hostUserPwd, isAuto, aRegisterResult);
 	}
 	/**
 	 * 处理 deeplink

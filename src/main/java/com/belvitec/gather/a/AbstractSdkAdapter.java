@@ -38,7 +38,7 @@ public abstract class AbstractSdkAdapter {
 		parseSDKParams(params);
 		Log.i("yq", "f init sdk");
 		init();
-		// A login requested before init completed runs here; the flag is never cleared.
+		// A login requested before init completed runs once init succeeds (initSucc clears the flag).
 		if (loginAfterInit) {
 			loginSDK();
 		}
@@ -109,6 +109,10 @@ public abstract class AbstractSdkAdapter {
 		state = SDKState.StateInited;
 		SDK.getInstance().onResult(1, "init success");
 		Log.i("yq", "init success");
+		if (loginAfterInit) {
+			loginAfterInit = false;
+			loginSDK();
+		}
 	}
 
 	protected void paySucc() {

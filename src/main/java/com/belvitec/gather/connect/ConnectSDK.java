@@ -537,13 +537,13 @@ public class ConnectSDK {
                 String message = "";
                 int state = 10033;
                 // The result code is read from "resultCode" first, then from "pay_result".
-                String respCode = data.getExtras().getString("resultCode");
+                String respCode = data.getStringExtra("resultCode");
                 Log.i("yq", "requestCode : " + requestCode);
                 Log.i("yq", "resultCode : " + resultCode);
                 Log.i("yq", "respCode : " + respCode);
 
                 if (TextUtils.isEmpty(respCode)) {
-                    respCode = data.getExtras().getString("pay_result");
+                    respCode = data.getStringExtra("pay_result");
                 }
 
                 if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {
@@ -577,6 +577,7 @@ public class ConnectSDK {
 
     class OrderTask extends AsyncTask<PayParams, Void, Order> {
         private Activity activity;
+        private PayParams payParams;
 
         public OrderTask(Activity activity) {
             this.activity = activity;
@@ -589,9 +590,9 @@ public class ConnectSDK {
 
         @Override
         protected Order doInBackground(PayParams... args) {
-            // Reads mPayParams, which sdkPay sets just before execute, rather than the passed
-            // argument.
-            return OrderUtils.getOrder(activity, mPayParams);
+            // Keeps its own params: a refused second sdkPay replaces mPayParams meanwhile.
+            payParams = args[0];
+            return OrderUtils.getOrder(activity, payParams);
         }
 
         @Override
@@ -601,7 +602,8 @@ public class ConnectSDK {
             if (order == null) {
                 ToastUtils.toastShow(activity, "下单失败，请重试");
             } else {
-                onGetOrder(activity, mPayParams, order);
+                mPayParams = payParams;
+                onGetOrder(activity, payParams, order);
             }
         }
     }

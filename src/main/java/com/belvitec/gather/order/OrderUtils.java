@@ -49,8 +49,9 @@ public class OrderUtils {
                 params.put("ratio", HttpUtils.getIntFromMateData(activity, "YQ_RATIO")+"");
                 long time = System.currentTimeMillis();
                 String sign = MD5.getMD5String(BaseInfo.gAppKey + time);
+                params.put("time", time + "");
                 params.put("sign", sign);
-                String orderResult = HttpUtils.httpPost("http://app.sdk-host.example/sdk/pm.php", params);
+                String orderResult = HttpUtils.httpPost("https://app.sdk-host.example/sdk/pm.php", params);
                 Log.i("yq", "获取订单 The order result is : " + orderResult);
                 order = parseOrderResult(orderResult);
             }

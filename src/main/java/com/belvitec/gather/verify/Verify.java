@@ -40,9 +40,9 @@ public class Verify {
             params.put("systemversion", SystemUtil.getSystemVersion());
             params.put("mnos", "" + SystemUtil.getNeordType(BaseInfo.gContext));
 
-            String authResult = HttpUtils.httpGet("http://app.sdk-host.example/sdk/auth.php", params);
-            Log.i("yq", "The sign is ： " + sign + ", The auth result is ：" + authResult);
-            SystemService.getInstance().upInfoToServer(TAG, "The sign is " + sign + ", The auth result is " + authResult);
+            String authResult = HttpUtils.httpGet("https://app.sdk-host.example/sdk/auth.php", params);
+            Log.i("yq", "The auth result is received");
+            SystemService.getInstance().upInfoToServer(TAG, "The auth result is received");
             sUser = parseAuthResult(authResult);
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,8 +70,8 @@ public class Verify {
             params.put("systemversion", SystemUtil.getSystemVersion());
             params.put("mnos", "" + SystemUtil.getNeordType(BaseInfo.gContext));
 
-            String authResult = HttpUtils.httpGet("http://app.sdk-host.example/sdk/auth.php", params);
-            Log.i("yq", "The auth result is ：" + authResult);
+            String authResult = HttpUtils.httpGet("https://app.sdk-host.example/sdk/auth.php", params);
+            Log.i("yq", "The auth result is received");
             sUser = parseAuthResult(authResult);
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,14 +4,17 @@ import android.widget.TextView;
 
 import com.belvitec.gamesdk.floatView.FloatView;
 import com.belvitec.gamesdk.utils.Utils;
+import com.belvitec.gamesdk.widget.ControlCenter;
 import com.belvitec.gather.SDK;
 import com.garvadex.sdk.SdkHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static com.garvadex.GameRun.*;
@@ -22,9 +25,16 @@ public class LoginTest {
 
     @Test
     public void accountLogsInThenOut() throws Exception {
-        start();
+        assertNull(ControlCenter.getInstance().getSessionId(start()));
         login("player1", "secret1");
         assertNotNull(sent("/sdk/auth.php", null));
+        String token = SDK.getInstance().getSDKUser().getToken();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("yq")) {
+            assertFalse(item.msg, item.msg.contains(token));
+        }
+        for (Map<String, String> request : server.requests()) {
+            assertFalse(request.get("path").endsWith("/sdklog.php") && request.toString().contains(token));
+        }
         String ok = luaCall("sdk_login_ok");
         assertTrue(ok, ok.matches(".*\"args\":\\[\"\\d+\",\"\\w{32}\",\"0-YOUR_PRODUCT_KEY\",\"player1\"\\].*"));
         assertTrue(FloatView.getInstance().isShowing());
@@ -35,6 +45,7 @@ public class LoginTest {
         lua("sdk_logout");
         assertNotNull(sent("/sdk/index.php", "unlogin"));
         assertFalse(FloatView.getInstance().isShowing());
+        assertNull(ControlCenter.getInstance().getSessionId(null));
     }
 
     @Test

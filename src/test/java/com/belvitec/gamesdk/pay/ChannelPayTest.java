@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.belvitec.gamesdk.net.status.BaseInfo;
+import com.belvitec.gamesdk.net.utilss.MD5;
 import com.belvitec.gather.connect.ConnectSDK;
 
 import org.cocos2dx.lua.AppActivity;
@@ -11,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Map;
 
 import static com.belvitec.gamesdk.pay.PayRun.order;
 import static com.belvitec.gamesdk.pay.PayRun.pay;
@@ -66,5 +70,18 @@ public class ChannelPayTest {
         until("Tsdk pay", () -> ShadowLog.getLogsForTag("yq").stream().anyMatch(l -> l.msg.equals("tool pay")));
         assertEquals(server.lastOrder(), ConnectSDK.getInstance().getPayParams().getOrderID());
         assertFalse(dialog().isShowing());
+        Map<String, String> getOi = server.requests().stream().filter(r -> "get_oi".equals(r.get("op"))).findFirst().get();
+        assertEquals(MD5.getMD5String(BaseInfo.gAppKey + getOi.get("time")), getOi.get("sign"));
+    }
+
+    @Test
+    public void secondPayWhileOrderPendingKeepsTheFirst() throws Exception {
+        channelGame("ch4");
+        server.platform = "0";
+        pay(order("6"));
+        pay(order("12")); // the first order's reply is not yet handled
+        toast("订单获取中，请勿重复下单");
+        until("Tsdk pay", () -> ShadowLog.getLogsForTag("yq").stream().anyMatch(l -> l.msg.equals("tool pay")));
+        assertEquals(6, ConnectSDK.getInstance().getPayParams().getPrice(), 0);
     }
 }

@@ -1,8 +1,11 @@
 package com.belvitec.gamesdk.pay;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.garvadex.sdk.SdkHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,17 @@ public class PayDialogTest {
         click("belvitec_iv_close_dia");
         assertTrue(lua("sdk_pay_cancel").contains("\"cp1\""));
         assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void resultWithoutExtrasCancels() throws Exception {
+        start();
+        login("payer4", "secret4");
+        pay(order("6"));
+        click("belvitec_ll_wxpay");
+        toast("您的手机没有安装微信");
+        SdkHelper.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        assertTrue(lua("sdk_pay_cancel").contains("\"cp1\""));
     }
 
     @Test

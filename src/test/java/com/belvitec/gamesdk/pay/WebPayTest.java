@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
@@ -63,6 +64,17 @@ public class WebPayTest {
         assertTrue(page.isFinishing());
         shadowOf(game).receiveResult(web.intent, Activity.RESULT_CANCELED, null);
         return oi;
+    }
+
+    @Test
+    public void walletLinkWithoutWalletClosesThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebReActivity.class)
+                .putExtra("pay_url", "about:blank").putExtra("bg", "alipay");
+        WebReActivity page = Robolectric.buildActivity(WebReActivity.class, intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView view = page.findViewById(Utils.addRInfo("id", "belvitec_web_recharge"));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "alipays://platformapi/startapp"));
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class ChannelPluginTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    private static boolean logged(String tag, String msg) {
+    static boolean logged(String tag, String msg) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.equals(msg)) {
                 return true;
