@@ -26,11 +26,11 @@ import org.json.JSONObject;
 
 public class LoginInfoUtils {
 	
-	private static File mDirFile = new File(Constants.ACCOUNT_DIR_PATH);
-	private static File mFileFile = new File(Constants.ACCOUNT_FILE_PATH);
+	private static File mDirFile = new File(BaseInfo.gContext.getFilesDir(), "yq/logininfo");
+	private static File mFileFile = new File(mDirFile, "logininfo.ini");
 
 	/**
-	 * 从sdcard获取登录信息
+	 * 从应用私有目录获取登录信息
 	 * @return
 	 */
 	public static List<LoginInfo> getLoginInfoFormSDCard() {
@@ -49,7 +49,7 @@ public class LoginInfoUtils {
 			br.close();
 		} catch (Exception e) {
 			Log.e("yq", e.getMessage().toString());
-			Log.e("yq", Constants.ACCOUNT_FILE_PATH+ " is not exists getLoginInfoFormSDCard()");
+			Log.e("yq", mFileFile+ " is not exists getLoginInfoFormSDCard()");
 		}
 		if (!TextUtils.isEmpty(str)) {
 			return getLoginInfo(str);
@@ -60,7 +60,7 @@ public class LoginInfoUtils {
 	}
 	
 	/**
-	 * 保存登录信息至sdcard
+	 * 保存登录信息至应用私有目录
 	 * @param context
 	 * @param account
 	 * @param password
@@ -103,7 +103,7 @@ public class LoginInfoUtils {
 	}
 	
 	/**
-	 * 从sdcard删除对应帐号的登录信息
+	 * 从应用私有目录删除对应帐号的登录信息
 	 * @param account
 	 */
 	public static void delAccountFormSDCard(String account) {
@@ -127,7 +127,7 @@ public class LoginInfoUtils {
 	}
 	
 	/**
-	 * 判断帐号在sdcard文件中是否存在
+	 * 判断帐号在应用私有目录文件中是否存在
 	 * @param account
 	 * @return
 	 */
@@ -160,7 +160,7 @@ public class LoginInfoUtils {
 		}
 	}
 	
-	/**从sdcard获取字符串**/
+	/**从应用私有目录获取字符串**/
 	private static String getStrFormSDCard() {
 		String str = "";
 		try {
@@ -174,13 +174,13 @@ public class LoginInfoUtils {
 			br.close();
 		} catch (Exception e) {
 			Log.e("yq", e.getMessage().toString());
-			Log.e("yq", Constants.ACCOUNT_FILE_PATH+ " is not exists");
+			Log.e("yq", mFileFile+ " is not exists");
 		}
-		Log.i("yq", str);
+		Log.i("yq", "getStrFormSDCard() length : " + str.length());
 		return str;
 	}
 	
-	/**添加字符串至sdcard**/
+	/**添加字符串至应用私有目录**/
 	private static void addStrToSDCard(String str) {
 		try {
 			if (!mDirFile.exists()) {

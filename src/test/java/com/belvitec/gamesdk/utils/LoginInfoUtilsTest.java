@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.List;
@@ -38,6 +39,11 @@ public class LoginInfoUtilsTest {
         assertEquals("alice", list.get(1).getU());
         assertEquals("pw3", list.get(1).getP());
         assertEquals("pw3", LoginInfoUtils.getLastLoginInfo(context, list).getP());
+        // Saved passwords stay out of shared storage and out of the log.
+        assertFalse(new File(Constants.ACCOUNT_FILE_PATH).exists());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("pw1") || item.msg.contains("pw3"));
+        }
 
         // Deleting the last account also forgets it as the one to fill in.
         LoginInfoUtils.delAccountFormSDCard("alice");
