@@ -13,8 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a URL into a file. Output is always appended, so an existing file is treated as a
- * partial download.
+ * Downloads a URL into a file. An existing file is treated as a partial download and is continued
+ * from its end when the server answers the range request.
  */
 public class DownLoadFileUtils {
 	private HttpURLConnection mConn;
@@ -24,7 +24,7 @@ public class DownLoadFileUtils {
 	/**
 	 * 开始下载
 	 */
-	private void startDownload(String downLoadUrl, File file, DownLoadFileCallBack callBack) {
+	public void startDownload(String downLoadUrl, File file, DownLoadFileCallBack callBack) {
 		mCallBack = callBack;
 		InputStream input = null;
 		OutputStream output = null;
@@ -32,6 +32,7 @@ public class DownLoadFileUtils {
 			URL url = new URL(downLoadUrl);
 			mConn = (HttpURLConnection) url.openConnection();
 			mConn.setRequestMethod("GET");
+			mFileLength = mConn.getContentLength();
 			int startPos = 0;
 			int currPos = startPos;
 			byte[] buffer = new byte[1024];
@@ -41,6 +42,7 @@ public class DownLoadFileUtils {
 			}else {
 				// 在指定位置给文件加下标，表示从这个位置开始下载
 				startPos = (int) file.length();
+				mConn.disconnect();
 				url = new URL(downLoadUrl);
 				mConn = (HttpURLConnection) url.openConnection();
 				// 设置conn的属性
@@ -50,18 +52,23 @@ public class DownLoadFileUtils {
 						+ mFileLength);
 				if(startPos == mFileLength) {
 					mCallBack.downLoadSuccess();
+					return;
 				}
 
 			}
 			currPos = startPos;
 			int mResCode = mConn.getResponseCode();
-			// Both 200 and 206 are accepted, and the body is appended to the file in either case.
+			// Both 200 and 206 are accepted: a 206 body is appended to the file, a 200 body (the whole
+			// content) replaces it.
 			if(mResCode == HttpURLConnection.HTTP_OK || mResCode == HttpURLConnection.HTTP_PARTIAL) {
+				if(mResCode == HttpURLConnection.HTTP_OK) {
+					currPos = 0;
+				}
 				input = mConn.getInputStream();
 				// 在要下载的下标写文件时，打开的文件流， 要加true
-				output = new FileOutputStream(file, true);
+				output = new FileOutputStream(file, mResCode == HttpURLConnection.HTTP_PARTIAL);
 				// Only -1 ends the loop. Progress is reported per chunk with a running position
-				// that starts at the resume offset.
+				// that starts at the resume offset (at 0 for a 200 body).
 				while(true) {
 					len = input.read(buffer);
 					if(len > 0) {
@@ -80,8 +87,10 @@ public class DownLoadFileUtils {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+			mCallBack.downLoadFail();
 		}finally {
 			if(mConn != null) {
+				mConn.disconnect();
 				mConn = null;
 			}
 			if(input != null) {
@@ -98,7 +107,6 @@ public class DownLoadFileUtils {
 					e.printStackTrace();
 				}
 			}
-			mCallBack.downLoadFail();
 		}
 
 	}
@@ -106,9 +114,9 @@ public class DownLoadFileUtils {
 		if(mConn != null) {
 			mConn.disconnect();
 		}
-		// mCallBack is set only by startDownload, so a download must have started before this is
-		// called.
-		mCallBack.downLoadCancel();
+		if(mCallBack != null) {
+			mCallBack.downLoadCancel();
+		}
 	}
 
 	/**
