@@ -1,6 +1,7 @@
 package com.belvitec.gamesdk.dialog;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,9 +14,9 @@ import com.belvitec.mobile.eventbus.LoginEvent;
 import com.belvitec.mobile.eventbus.event.EventBus;
 
 /**
- * The constructor argument is lost if the system recreates this fragment; the lint check is
- * suppressed for that. Type 1 shows one-key entry, type 2 shows SMS code entry, and any other
- * value leaves the container empty.
+ * The constructor argument is kept in the arguments Bundle, so it survives when the system
+ * recreates this fragment through the empty constructor. Type 1 shows one-key entry, type 2 shows
+ * SMS code entry, and any other value leaves the container empty.
  */
 @SuppressLint("ValidFragment")
 public class LoginMobileBaseDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -26,8 +27,13 @@ public class LoginMobileBaseDialog extends BaseDialogFragment implements View.On
     private int mByPhoneNum = 2;
     private int mLoginType;
 
+    public LoginMobileBaseDialog() {
+    }
+
     public LoginMobileBaseDialog(int loginType) {
-        this.mLoginType = loginType;
+        Bundle bundle = new Bundle();
+        bundle.putInt("loginType", loginType);
+        setArguments(bundle);
     }
 
     @Override
@@ -105,6 +111,7 @@ public class LoginMobileBaseDialog extends BaseDialogFragment implements View.On
     public void initView(View view) {
         EventBus.getDefault().register(this);
         mBaseChildView = (LinearLayout) view.findViewById(Utils.addRInfo("id", "belvitec_linearlayout_logincontrol"));
+        mLoginType = getArguments().getInt("loginType");
 
         if (mLoginType == mOneKeyEnter) {
             showOneKeyEnter();

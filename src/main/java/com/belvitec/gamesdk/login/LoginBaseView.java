@@ -22,17 +22,17 @@ public class LoginBaseView extends LinearLayout {
 
 	/**
 	 * The side is the shorter screen dimension, e.g. 720 on a 1280x720 screen. super.onMeasure
-	 * runs afterwards with the parent's specs and measures the children.
+	 * runs first with the parent's specs and measures the children; the square size is set after
+	 * it so that it is kept.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		//以屏幕宽高中较小者作为正方形边长
 		if(Utils.getScreenWidth(getContext())>Utils.getScreenHeight(getContext())){
 			setMeasuredDimension((int)Utils.getScreenHeight(getContext()), (int)Utils.getScreenHeight(getContext()));
 		}else{
 			setMeasuredDimension((int)Utils.getScreenWidth(getContext()), (int)Utils.getScreenWidth(getContext()));
 		}
-
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

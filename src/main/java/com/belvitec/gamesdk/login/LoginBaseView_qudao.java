@@ -22,14 +22,15 @@ public class LoginBaseView_qudao extends LinearLayout {
 
 	/**
 	 * Square layout whose side is the shorter screen dimension, e.g. 720 on 1280x720.
-	 * super.onMeasure runs afterwards with the parent's specs and measures the children.
+	 * super.onMeasure runs first with the parent's specs and measures the children; the square
+	 * size is set after it so that it is kept.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (Utils.getScreenWidth(getContext()) > Utils.getScreenHeight(getContext()))
 			setMeasuredDimension((int) Utils.getScreenHeight(getContext()), (int) Utils.getScreenHeight(getContext()));
 		else
 			setMeasuredDimension((int) Utils.getScreenWidth(getContext()), (int) Utils.getScreenWidth(getContext()));
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

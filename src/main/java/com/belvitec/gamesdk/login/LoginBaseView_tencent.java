@@ -22,14 +22,14 @@ public class LoginBaseView_tencent extends LinearLayout {
 
 	/**
 	 * The side is the smaller of screen width and height, e.g. 720 on 1280x720. super.onMeasure
-	 * still runs after it with the parent's specs to measure the children.
+	 * runs before it with the parent's specs to measure the children, so the square size is kept.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if(Utils.getScreenWidth(getContext())>Utils.getScreenHeight(getContext()))
 			setMeasuredDimension((int)Utils.getScreenHeight(getContext()), (int)Utils.getScreenHeight(getContext()));
         else
 			setMeasuredDimension((int)Utils.getScreenWidth(getContext()), (int)Utils.getScreenWidth(getContext()));
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

@@ -46,13 +46,9 @@ public class RegisterQuickView extends FrameLayout {
     private CheckBox belvitec_cb_register_auto_login;
     private CheckBox belvitec_cb_account_login_hide_show;
 
-    /**
-     * With this constructor the layout is inflated with a null root and never added to this view;
-     * the lookups in initView() still run against the detached mView.
-     */
     public RegisterQuickView(Activity context, AttributeSet attrs) {
         super(context, attrs);
-        mView = inflate(context, Utils.addRInfo("layout","belvitec_register_quick"), null);
+        mView = inflate(context, Utils.addRInfo("layout","belvitec_register_quick"), this);
         mActivity = context;
         // initView() must run before initData(), because the fetch callback writes into the edit
         // fields that initView() finds.
@@ -156,9 +152,9 @@ public class RegisterQuickView extends FrameLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Any character in U+4E00 to U+9FA5 causes the last character of the text to be
-                // dropped. setText re-enters this callback, so dropping repeats until none is
-                // left: "ab中c" becomes "ab中", then "ab". Empty text skips the loop.
+                // The first character in U+4E00 to U+9FA5 is dropped and the cursor put where it
+                // was. setText re-enters this callback, so dropping repeats until none is left:
+                // "ab中c" becomes "abc". Empty text skips the loop.
                 String txt = s.toString();
                 char[] chars = txt.toCharArray();
                 for (int i = 0; i < chars.length; i++) {
@@ -166,8 +162,8 @@ public class RegisterQuickView extends FrameLayout {
                     Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher matcher = pattern.matcher(value);
                     if (matcher.matches()) {
-                        mEtAccountLoginPassword.setText(mEtAccountLoginPassword.getText().toString().substring(0, mEtAccountLoginPassword.getText().toString().length() - 1));
-                        mEtAccountLoginPassword.setSelection(mEtAccountLoginPassword.getText().toString().length());
+                        mEtAccountLoginPassword.setText(txt.substring(0, i) + txt.substring(i + 1));
+                        mEtAccountLoginPassword.setSelection(i);
                         break;
                     }
                 }
@@ -211,15 +207,15 @@ public class RegisterQuickView extends FrameLayout {
             protected void onNext(FastRegResult t) {
 
                 // Checkbox choices are saved only after the server accepts the registration.
-                // registerSuccess then gets the fields as typed, not trimmed as in the request,
-                // with the channel fixed to "1".
+                // registerSuccess then gets the fields trimmed as in the request, with the
+                // channel fixed to "1".
                 SPUtils.put(mActivity,"isautologin",belvitec_cb_register_auto_login.isChecked());
                 SPUtils.put(mActivity,"savepsd",belvitec_cb_register_remember_psd.isChecked());
 
                 LogReportUtils.getDefault().onRegisterSuccReport(t);
 
                 //注册完回调到游戏
-                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(),true,"1");
+                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(),true,"1");
             }
 
             @Override

@@ -42,13 +42,9 @@ public class RegisterQuickView_qudao extends FrameLayout {
     private CheckBox belvitec_cb_register_auto_login;
     private CheckBox belvitec_cb_account_login_hide_show;
 
-    /**
-     * With this constructor the layout is inflated with a null root and never added to this view;
-     * lookups still run against the detached mView.
-     */
     public RegisterQuickView_qudao(Activity context, AttributeSet attrs) {
         super(context, attrs);
-        mView = inflate(context, Utils.addRInfo("layout","belvitec_register_quick_qudao"), null);
+        mView = inflate(context, Utils.addRInfo("layout","belvitec_register_quick_qudao"), this);
         mActivity = context;
         initView();
         initData();
@@ -168,12 +164,13 @@ public class RegisterQuickView_qudao extends FrameLayout {
             protected void onNext(FastRegResult t) {
 
                 // Checkbox choices are saved only after the server accepts the registration.
-                // registerSuccess then gets the untrimmed fields and BaseInfo.gChannelId.
+                // registerSuccess then gets the fields trimmed as in the request, and
+                // BaseInfo.gChannelId.
                 SPUtils.put(mActivity,"isautologin",belvitec_cb_register_auto_login.isChecked());
                 SPUtils.put(mActivity,"savepsd",belvitec_cb_register_remember_psd.isChecked());
 
                 //注册完回调到游戏
-                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(),true, BaseInfo.gChannelId);
+                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(),true, BaseInfo.gChannelId);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.belvitec.gamesdk.login;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.belvitec.gamesdk.floatView.FloatView;
@@ -53,6 +54,11 @@ public class LoginTest {
         start();
         server.addUser("player2", "secret2", null);
         sdkLogin();
+        View panel = view("belvitec_linearlayout_logincontrol");
+        while (!(panel instanceof LoginBaseView)) panel = (View) panel.getParent();
+        int side = Math.min(Utils.getScreenWidth(panel.getContext()), Utils.getScreenHeight(panel.getContext()));
+        assertEquals(side, panel.getMeasuredWidth());
+        assertEquals(side, panel.getMeasuredHeight());
         click("belvitec_tv_alreadyaccount");
         type("belvitec_account_login_account", "player2");
         type("belvitec_account_login_password", "nope");

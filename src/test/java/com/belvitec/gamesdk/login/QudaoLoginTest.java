@@ -1,10 +1,17 @@
 package com.belvitec.gamesdk.login;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvitec.gamesdk.utils.Utils;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
 
 
 import static com.garvadex.GameRun.*;
@@ -17,8 +24,13 @@ public class QudaoLoginTest {
     @Test
     public void registersThenLogsInByServerAccountAndByCode() throws Exception {
         metaData().putString("YQ_CHANNELID", "2");
-        start();
+        AppActivity game = start();
         sdkLogin();
+        View panel = view("belvitec_linearlayout_logincontrol");
+        while (!(panel instanceof LoginBaseView_qudao)) panel = (View) panel.getParent();
+        int side = Math.min(Utils.getScreenWidth(game), Utils.getScreenHeight(game));
+        assertEquals(side, panel.getMeasuredWidth());
+        assertEquals(side, panel.getMeasuredHeight());
         click("belvitec_tv_registeraccount");
         String offered = filled("belvitec_account_login_account");
         click("belvitec_account_login_reg");
@@ -44,5 +56,13 @@ public class QudaoLoginTest {
         click("belvitec_btn_login_phonenum");
         assertTrue(lua("sdk_login_ok").contains("\"13800000004\""));
         assertEquals("2", sent("/sdk/auth.php", null).get("channelID"));
+
+        // Made with the constructor that takes attributes, the form is there and gets its account.
+        final TextView name = new RegisterQuickView_qudao(game, null).findViewById(Utils.addRInfo("id", "belvitec_account_login_account"));
+        until("offered name", new Callable<Boolean>() {
+            public Boolean call() {
+                return name.length() > 0;
+            }
+        });
     }
 }

@@ -1,12 +1,20 @@
 package com.belvitec.gamesdk.login;
 
 
+import android.app.DialogFragment;
+import android.app.Instrumentation;
+import android.os.Bundle;
+import android.view.View;
+
+import com.belvitec.gamesdk.utils.Utils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -22,6 +30,11 @@ public class TencentLoginTest {
         metaData().putBoolean("YQ_ISTENCENT", true);
         start();
         sdkLogin();
+        View panel = view("belvitec_linearlayout_logincontrol");
+        while (!(panel instanceof LoginBaseView_tencent)) panel = (View) panel.getParent();
+        int side = Math.min(Utils.getScreenWidth(panel.getContext()), Utils.getScreenHeight(panel.getContext()));
+        assertEquals(side, panel.getMeasuredWidth());
+        assertEquals(side, panel.getMeasuredHeight());
         String offered = filled("belvitec_account_login_account");
         click("belvitec_account_login_reg");
         assertTrue(lua("sdk_login_ok").contains("\"" + offered + "\""));
@@ -53,5 +66,18 @@ public class TencentLoginTest {
         click("belvitec_img_wxlogin");
         SendAuth.Req req = (SendAuth.Req) WXAPIFactory.sentRequests.get(WXAPIFactory.sentRequests.size() - 1);
         assertEquals("snsapi_userinfo", req.scope);
+    }
+
+    @Test
+    public void recreationKeepsPhoneLoginDialog() throws Exception {
+        metaData().putBoolean("YQ_ISTENCENT", true);
+        AppActivity game = start();
+        sdkLogin();
+        click("belvitec_img_onekeyenter");
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(game, state);
+        AppActivity again = Robolectric.buildActivity(AppActivity.class, game.getIntent()).setup(state).get();
+        DialogFragment restored = (DialogFragment) again.getFragmentManager().findFragmentByTag("1");
+        assertNotNull(restored.getDialog().findViewById(Utils.addRInfo("id", "belvitec_img_entermoment")));
     }
 }
