@@ -41,8 +41,8 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment {
         });
 
 
-        // mPath is set in show() right after super.show() commits the fragment, and the view is
-        // built after that, so the URL is available here.
+        // The URL is the fragment's tag, which the system keeps when it recreates the fragment.
+        mPath = getTag();
         belvitec_wv_notice.loadUrl(mPath);
         belvitec_wv_notice.setWebViewClient(new WebViewClient() {
             @Override
@@ -77,12 +77,10 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment {
     public void dismiss() {
         super.dismiss();
         Log.i("yq", "news dialog dismiss");
-        // Closing the notice starts SDK login only when isToLogin is set, then clears the flag so
+        // Closing the notice starts SDK login once when isToLogin is set, then clears the flag so
         // a later dismiss does not start it again.
         if (ConnectSDK.getInstance().isToLogin) {
-            for (int i = 0; i < 10000; i++) {
-                ConnectSDK.getInstance().sdkLogin(getActivity());
-            }
+            ConnectSDK.getInstance().sdkLogin(getActivity());
             ConnectSDK.getInstance().isToLogin = false;
         }
     }

@@ -13,17 +13,20 @@ import com.belvitec.gamesdk.activity.CommonWebActivity;
 import com.belvitec.gamesdk.fragmentdialog.ExitDiglogFragment;
 import com.belvitec.gamesdk.utils.Utils;
 import com.belvitec.gamesdk.widget.ControlCenter;
+import com.belvitec.gather.connect.ConnectSDK;
 import com.garvadex.GameRun;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +70,25 @@ public class OtherScreensTest {
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(GameRun.server.url() + "/notice/1.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void closingNoticeStartsLoginOnce() throws Exception {
+        // The game starts offline, so the login type is not known when the player closes the notice.
+        GameRun.server();
+        System.setProperty("sdk.server", "http://127.0.0.1:9");
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        GameRun.toast("网络连接失败，请检查网络");
+        System.setProperty("sdk.server", GameRun.server.url());
+        ConnectSDK.getInstance().isToLogin = true;
+        new NoticeBeforeLoginDialog().show(game.getFragmentManager(), GameRun.server.url() + "/notice/2.html");
+        GameRun.click("belvitec_iv_close_dia");
+        GameRun.view("belvitec_tv_alreadyaccount");
+        int asked = 0;
+        for (Map<String, String> request : GameRun.server.requests()) {
+            if ("/sdk/state.php".equals(request.get("path")) && "login".equals(request.get("do"))) asked++;
+        }
+        assertEquals(1, asked);
     }
 
     @Test
