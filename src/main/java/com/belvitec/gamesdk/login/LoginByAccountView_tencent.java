@@ -95,13 +95,6 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
             initServerAccount();
         }
         initListern();
-
-        LoginInfo ret = this.initsetAccount();
-        if (mList != null && mList.size() != 0)
-        {
-            mET_Account.setText(ret.getU());
-            mET_PassWord.setText(ret.getP());
-        }
     }
 
     private void initServerAccount() {
@@ -113,7 +106,9 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
                     protected void onNext(GetUuidBean t) {
 
                         getUuidBean=t;
-                        Collections.reverse(getUuidBean.getData());
+                        if (getUuidBean.getData() != null) {
+                            Collections.reverse(getUuidBean.getData());
+                        }
                         LoginInfo ret = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, getUuidBean.getData());
 
                         mList=t.getData();
