@@ -183,7 +183,7 @@ public class LoginControl {
             return;
         } else {
             FragmentManager manager = activity.getFragmentManager();
-            if (loginDialog == null) {
+            if (!(loginDialog instanceof LoginDialog_qudao)) {
                 loginDialog = new LoginDialog_qudao();
             }
             if (!loginDialog.isAdded() && !loginDialog.isVisible() && !loginDialog.isRemoving()) {

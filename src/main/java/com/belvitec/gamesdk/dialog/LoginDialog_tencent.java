@@ -109,6 +109,7 @@ public class LoginDialog_tencent extends BaseDialogFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        SDK.getInstance().setGetToketResultCallBack(null);
     }
 
     /**
@@ -157,8 +158,8 @@ public class LoginDialog_tencent extends BaseDialogFragment implements View.OnCl
 
 
         showLoginView();
-        // This replaces any earlier token callback on the SDK singleton. A successful fetch closes
-        // this dialog even if state was saved.
+        // This replaces any earlier token callback on the SDK singleton; onDestroy clears it. A
+        // successful fetch closes this dialog even if state was saved.
         SDK.getInstance().setGetToketResultCallBack(new SDK.GetToketResultCallBack() {
             @Override
             public void getTokenResult(boolean isSuc) {

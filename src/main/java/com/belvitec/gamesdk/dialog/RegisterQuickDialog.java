@@ -109,8 +109,8 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
 
         });
 
-        // Fires at once, then every 1000 ms. The label update and the decrement are posted to the
-        // UI thread because the TimerTask runs on the Timer's own thread.
+        // Fires at once, then every 1000 ms. The counter is read and changed only on the UI
+        // thread, because the TimerTask runs on the Timer's own thread.
         timer.schedule(new TimerTask() {
 
             @Override
@@ -119,17 +119,18 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
 
                     @Override
                     public void run() {
+                        // Once cnt drops below zero, the counter is reset to 3, the timer stops
+                        // and the dialog closes with no user input.
+                        if(cnt < 0 ){
+                            cnt = 3;
+                            timer.cancel();
+                            dismissAllowingStateLoss();
+                            return;
+                        }
                         belvitec_btn_entergame_afterregsuc.setText("进入游戏("+cnt+")");
                         cnt--;
                     }
                 });
-                // Once cnt drops below zero, the counter is reset to 3, the timer stops and the
-                // dialog closes with no user input.
-                if(cnt < 0 ){
-                    cnt = 3;
-                    timer.cancel();
-                    dismissAllowingStateLoss();
-                }
 
             }
         },0,1000);
@@ -149,11 +150,12 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
             public void onGlobalLayout() {
                 try {
                     ScreenshotUtils.copytocustompicturelib((Activity) BaseInfo.gContext);
+                    ToastUtils.toastShow(getActivity(),"截图已存至相册");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.toastShow(getActivity(),"截图保存失败，请牢记账号密码");
                 }
                 belvitec_iv_close_dia.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                ToastUtils.toastShow(getActivity(),"截图已存至相册");
             }
         });
 
