@@ -95,6 +95,13 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
             initServerAccount();
         }
         initListern();
+
+        LoginInfo ret = this.initsetAccount();
+        if (mList != null && mList.size() != 0)
+        {
+            mET_Account.setText(ret.getU());
+            mET_PassWord.setText(ret.getP());
+        }
     }
 
     private void initServerAccount() {
