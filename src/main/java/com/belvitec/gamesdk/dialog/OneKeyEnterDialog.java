@@ -22,6 +22,7 @@ import com.belvitec.gamesdk.widget.LoadingDialog;
 import com.belvitec.mobile.eventbus.LoginEvent;
 import com.belvitec.mobile.eventbus.event.EventBus;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -89,13 +90,12 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
 
     private void sendMSG() {
         mNet_num = "106900000000";
-        // The sum is computed as numbers before the string conversion: current millis plus a
-        // random 0..99998. For example, 1000 + 42 gives "1042".
-        mMsg = System.currentTimeMillis() + new SecureRandom().nextInt(99999) + "";
+        // The token is 128 random bits in decimal, so nobody can guess it to poll for this login.
+        mMsg = new BigInteger(128, new SecureRandom()).toString();
 
         // The sent-result intent is an empty broadcast. Whether sending worked is not checked
         // here; the polling decides the outcome.
-        mIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(), 0);
+        mIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         mManager = SmsManager.getDefault();
         mManager.sendTextMessage(mNet_num, null, mMsg, mIntent, null);
 
@@ -124,28 +124,28 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
                                 // On success, the returned session becomes the global session
                                 // before the float view service starts with its user name.
                                 LoadingDialog.cancelCustomDialogForLoading();
+                                mCheckMsgStute = 0;
                                 BaseInfo.gSessionObj = results;
                                 LoginControl.getInstance().startFloatViewService((Activity) BaseInfo.gContext, results.getUname(), results.getP(), true, "1");
                             }
 
                             @Override
                             protected void onError(int ret, String msg) {
-                                // Only an error with ret -1 schedules another check. The counter
-                                // allows retries at 0 through 4, so there are at most 6 requests,
-                                // about 2 s apart, before giving up.
-                                if (ret == -1) {
-                                    if (mCheckMsgStute <= 4) {
-                                        Log.i("yq", "mCheckMsgStute : " + mCheckMsgStute);
-                                        mCheckMsgStute++;
-                                        checkMsgStute();
-                                    } else {
-                                        // On giving up, the counter is reset so a later tap gets
-                                        // the full set of retries again.
-                                        LoadingDialog.cancelCustomDialogForLoading();
-                                        mCheckMsgStute = 0;
-                                        LoginEvent loginEvent = new LoginEvent("", 2);
-                                        EventBus.getDefault().post(loginEvent);
-                                    }
+                                // Only an error with ret -1 schedules another check; any other
+                                // error gives up at once. The counter allows retries at 0 through
+                                // 4, so there are at most 6 requests, about 2 s apart, before
+                                // giving up.
+                                if (ret == -1 && mCheckMsgStute <= 4) {
+                                    Log.i("yq", "mCheckMsgStute : " + mCheckMsgStute);
+                                    mCheckMsgStute++;
+                                    checkMsgStute();
+                                } else {
+                                    // On giving up, the counter is reset so a later tap gets
+                                    // the full set of retries again.
+                                    LoadingDialog.cancelCustomDialogForLoading();
+                                    mCheckMsgStute = 0;
+                                    LoginEvent loginEvent = new LoginEvent("", 2);
+                                    EventBus.getDefault().post(loginEvent);
                                 }
                             }
                         });

@@ -24,6 +24,7 @@ import com.belvitec.logreport.LogReportUtils;
 import com.belvitec.mobile.eventbus.LoginEvent;
 import com.belvitec.mobile.eventbus.event.EventBus;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -41,7 +42,7 @@ public class LoginByPhoneOneKeyEnterView extends FrameLayout {
     private String mNet_num, mMsg;
     public final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 10000;
     /**
-     * Counts poll retries. It is reset to 0 only when polling gives up, not on success.
+     * Counts poll retries. It is reset to 0 when polling ends, by login or by giving up.
      */
     private int mCheckMsgStute = 0;
     private LoadingDialog loadingDialog;
@@ -76,10 +77,9 @@ public class LoginByPhoneOneKeyEnterView extends FrameLayout {
 
     private void sendMSG() {
         mNet_num = "106908300376";
-        // long + int adds before the string concat, so the token is a sum, not joined digits:
-        // 1000000000000 + 42 gives "1000000000042". nextInt(99999) yields 0 to 99998.
-        mMsg = System.currentTimeMillis() + new SecureRandom().nextInt(99999) + "";
-        mIntent = PendingIntent.getBroadcast(mActivity, 0, new Intent(), 0);
+        // The token is 128 random bits in decimal, so nobody can guess it to poll for this login.
+        mMsg = new BigInteger(128, new SecureRandom()).toString();
+        mIntent = PendingIntent.getBroadcast(mActivity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         mManager = SmsManager.getDefault();
         // Sending needs the SEND_SMS permission and throws SecurityException without it. No
         // delivery report is requested.
@@ -107,6 +107,7 @@ public class LoginByPhoneOneKeyEnterView extends FrameLayout {
                     @Override
                     protected void onNext(LoginReturn results) {
                         loadingDialog.cancelCustomDialogForLoading();
+                        mCheckMsgStute = 0;
                         LogReportUtils.getDefault().onLoginReport(results);
                         BaseInfo.gSessionObj = results;
                         LoginControl.getInstance().startFloatViewService((Activity) BaseInfo.gContext, results.getUname(),
@@ -115,22 +116,19 @@ public class LoginByPhoneOneKeyEnterView extends FrameLayout {
 
                     @Override
                     protected void onError(int ret, String msg) {
-                        // Only ret -1 schedules another round. Any other error code ends polling
-                        // here.
-                        if (ret == -1) {
-                            // Retries run while the counter is 0 to 4, so there are at most six
-                            // requests, about 12 s in all.
-                            if (mCheckMsgStute <= 4) {
-                                Log.i("yq", "mCheckMsgStute : " + mCheckMsgStute);
-                                mCheckMsgStute += 1;
-                                checkMsgStute();
-                            } else {
-                                loadingDialog.cancelCustomDialogForLoading();
-                                // The counter is reset so the next tap gets a full set of retries.
-                                mCheckMsgStute = 0;
-                                LoginEvent loginEvent = new LoginEvent("", 2);
-                                EventBus.getDefault().post(loginEvent);
-                            }
+                        // Only ret -1 schedules another round. Any other error code gives up at once.
+                        // Retries run while the counter is 0 to 4, so there are at most six
+                        // requests, about 12 s in all.
+                        if (ret == -1 && mCheckMsgStute <= 4) {
+                            Log.i("yq", "mCheckMsgStute : " + mCheckMsgStute);
+                            mCheckMsgStute += 1;
+                            checkMsgStute();
+                        } else {
+                            loadingDialog.cancelCustomDialogForLoading();
+                            // The counter is reset so the next tap gets a full set of retries.
+                            mCheckMsgStute = 0;
+                            LoginEvent loginEvent = new LoginEvent("", 2);
+                            EventBus.getDefault().post(loginEvent);
                         }
                     }
                 });

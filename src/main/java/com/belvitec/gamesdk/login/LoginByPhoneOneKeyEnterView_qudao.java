@@ -23,6 +23,7 @@ import com.belvitec.gamesdk.widget.LoadingDialog;
 import com.belvitec.mobile.eventbus.LoginEvent;
 import com.belvitec.mobile.eventbus.event.EventBus;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -76,10 +77,9 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
 
     private void sendMSG() {
         mNet_num = "106908300376";
-        // The token is a numeric sum before becoming text: 1000000000000 plus a random 0 to 99998,
-        // e.g. 42, gives "1000000000042".
-        mMsg = System.currentTimeMillis() + new SecureRandom().nextInt(99999) + "";
-        mIntent = PendingIntent.getBroadcast(mActivity, 0, new Intent(), 0);
+        // The token is 128 random bits in decimal, so nobody can guess it to poll for this login.
+        mMsg = new BigInteger(128, new SecureRandom()).toString();
+        mIntent = PendingIntent.getBroadcast(mActivity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         mManager = SmsManager.getDefault();
         mManager.sendTextMessage(mNet_num, null, mMsg, mIntent, null);
         LoadingDialog = new LoadingDialog();
@@ -100,28 +100,27 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
                     @Override
                     protected void onNext(LoginReturn results) {
                         LoadingDialog.cancelCustomDialogForLoading();
+                        mCheckMsgStute = 0;
                         BaseInfo.gSessionObj = results;
                         LoginControl.getInstance().startFloatViewService((Activity) BaseInfo.gContext, results.getUname(),
                                 results.getP(), true, BaseInfo.gChannelId);
                     }
                     @Override
                     protected void onError(int ret, String msg) {
-                        // Only ret -1 retries. Other error codes end polling here.
-                        if (ret == -1) {
-                            // The counter runs 0 to 4 before giving up, so there are at most six
-                            // requests, about 18 s at 3000 ms each.
-                            if (mCheckMsgStute <= 4) {
-                                Log.i("yq", "mCheckMsgStute : " + mCheckMsgStute);
-                                mCheckMsgStute += 1;
-                                checkMsgStute();
-                            } else {
-                                LoadingDialog.cancelCustomDialogForLoading();
-                                // The counter is reset so a later tap starts a full set of retries
-                                // again.
-                                mCheckMsgStute = 0;
-                                LoginEvent loginEvent = new LoginEvent("", 2);
-                                EventBus.getDefault().post(loginEvent);
-                            }
+                        // Only ret -1 retries. Other error codes give up at once.
+                        // The counter runs 0 to 4 before giving up, so there are at most six
+                        // requests, about 18 s at 3000 ms each.
+                        if (ret == -1 && mCheckMsgStute <= 4) {
+                            Log.i("yq", "mCheckMsgStute : " + mCheckMsgStute);
+                            mCheckMsgStute += 1;
+                            checkMsgStute();
+                        } else {
+                            LoadingDialog.cancelCustomDialogForLoading();
+                            // The counter is reset so a later tap starts a full set of retries
+                            // again.
+                            mCheckMsgStute = 0;
+                            LoginEvent loginEvent = new LoginEvent("", 2);
+                            EventBus.getDefault().post(loginEvent);
                         }
                     }
                 });

@@ -27,6 +27,7 @@ import com.belvitec.gamesdk.widget.LoadingDialog;
 import com.belvitec.mobile.eventbus.LoginEvent;
 import com.belvitec.mobile.eventbus.event.EventBus;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -43,7 +44,7 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
     private SmsManager mManager;
     private String mNet_num;
     /**
-     * Counts status-check retries; it is reset to 0 only after the last retry fails.
+     * Counts status-check retries; it is reset to 0 when the checks end, by login or by giving up.
      */
     private int mCheckMsgStute = 0;
     private String mMsg;
@@ -130,16 +131,14 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
 
     private void sendMSG() {
         mNet_num = "106908300376";
-        // long + int is added before the string conversion, so this is a numeric sum, not a
-        // concatenation: 1000000000000 + 42 gives "1000000000042". nextInt(99999) yields 0 to
-        // 99998. The same text is sent as "msg" in checkMsgStute() so the server can match it to
-        // the SMS.
-        mMsg = System.currentTimeMillis() + new SecureRandom().nextInt(99999)+"";
+        // The token is 128 random bits in decimal, so nobody can guess it to poll for this login.
+        // The same text is sent as "msg" in checkMsgStute() so the server can match it to the SMS.
+        mMsg = new BigInteger(128, new SecureRandom()).toString();
 
         // Broadcast with an empty Intent, passed as the sent-status callback; nothing in this
         // class listens for it.
         mIntent = PendingIntent.getBroadcast(mActivity, 0,
-                new Intent(), 0);
+                new Intent(), PendingIntent.FLAG_IMMUTABLE);
         mManager = SmsManager.getDefault();
         mManager.sendTextMessage(mNet_num, null, mMsg, mIntent, null);
 
@@ -169,6 +168,7 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
                                 // The session is stored globally before the float view starts with
                                 // the same name and value.
                                 LoadingDialog.cancelCustomDialogForLoading();
+                                mCheckMsgStute = 0;
                                 BaseInfo.gSessionObj = results;
                                 // BaseInfo.gContext must hold an Activity for this cast.
                                 LoginControl.getInstance().startFloatViewService((Activity)BaseInfo.gContext,results.getUname(),results.getP(),true,"1");
@@ -179,20 +179,18 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
                             protected void onError(int ret, String msg) {
                                 // Only ret == -1 is retried. With the counter at 0 to 4 this
                                 // schedules up to five more checks, six in all, each 2 s after the
-                                // previous reply; then the dialog is closed, the counter reset and
-                                // a LoginEvent with code 2 posted.
-                                if (ret == -1) {
-                                    if (mCheckMsgStute <= 4) {
-                                        Log.i("yq", "mCheckMsgStute : "+mCheckMsgStute);
-                                        mCheckMsgStute++;
-                                        checkMsgStute();
-                                    } else {
-                                        LoadingDialog.cancelCustomDialogForLoading();
-                                        mCheckMsgStute = 0;
+                                // previous reply; then, or at once on any other error, the dialog
+                                // is closed, the counter reset and a LoginEvent with code 2 posted.
+                                if (ret == -1 && mCheckMsgStute <= 4) {
+                                    Log.i("yq", "mCheckMsgStute : "+mCheckMsgStute);
+                                    mCheckMsgStute++;
+                                    checkMsgStute();
+                                } else {
+                                    LoadingDialog.cancelCustomDialogForLoading();
+                                    mCheckMsgStute = 0;
 
-                                        LoginEvent loginEvent = new LoginEvent("",2);
-                                        EventBus.getDefault().post(loginEvent);
-                                    }
+                                    LoginEvent loginEvent = new LoginEvent("",2);
+                                    EventBus.getDefault().post(loginEvent);
                                 }
                             }
 

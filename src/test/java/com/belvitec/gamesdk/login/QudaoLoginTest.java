@@ -1,9 +1,11 @@
 package com.belvitec.gamesdk.login;
 
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.belvitec.gamesdk.utils.Utils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
@@ -64,5 +66,27 @@ public class QudaoLoginTest {
                 return name.length() > 0;
             }
         });
+    }
+
+    @Test
+    public void refusedOneTapPollFallsBackToCodeLogin() throws Exception {
+        metaData().putString("YQ_CHANNELID", "2");
+        start();
+        PhoneLoginTest.sim(TelephonyManager.SIM_STATE_READY);
+        sdkLogin();
+        click("belvitec_tv_phonelogin");
+        HttpServer busy = PhoneLoginTest.refusing();
+        try {
+            click("belvitec_img_entermoment");
+            toast("请确认SIM卡能正常使用并且短信权限已经打开");
+        } finally {
+            PhoneLoginTest.backend(busy);
+        }
+        type("belvitec_phonenum_input", "13800000009");
+        click("belvitec_btn_getverificationcode");
+        toast("发送验证码成功");
+        type("belvitec_verificationcode_input", server.lastCode("13800000009"));
+        click("belvitec_btn_login_phonenum");
+        assertTrue(lua("sdk_login_ok").contains("\"13800000009\""));
     }
 }

@@ -1,12 +1,14 @@
 package com.belvitec.gamesdk.login;
 
-
 import android.app.DialogFragment;
 import android.app.Instrumentation;
 import android.os.Bundle;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.belvitec.gamesdk.utils.Utils;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.garvadex.GameRun.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** YQ_ISTENCENT: LoginDialog_tencent, its account and registration views, LoginMobileBaseDialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +82,23 @@ public class TencentLoginTest {
         AppActivity again = Robolectric.buildActivity(AppActivity.class, game.getIntent()).setup(state).get();
         DialogFragment restored = (DialogFragment) again.getFragmentManager().findFragmentByTag("1");
         assertNotNull(restored.getDialog().findViewById(Utils.addRInfo("id", "belvitec_img_entermoment")));
+    }
+
+    @Test
+    public void refusedOneTapCheckFallsBackToCodeScreen() throws Exception {
+        metaData().putBoolean("YQ_ISTENCENT", true);
+        start();
+        PhoneLoginTest.sim(TelephonyManager.SIM_STATE_READY);
+        sdkLogin();
+        click("belvitec_img_onekeyenter");
+        HttpServer busy = PhoneLoginTest.refusing();
+        try {
+            click("belvitec_img_entermoment");
+            assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().isImmutable());
+            toast("请确认SIM卡能正常使用并且短信权限已经打开");
+        } finally {
+            PhoneLoginTest.backend(busy);
+        }
+        assertNotNull(view("belvitec_phonenum_input"));
     }
 }
