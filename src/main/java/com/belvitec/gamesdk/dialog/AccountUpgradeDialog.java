@@ -99,13 +99,13 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
                 char[] stringArr = txt.toCharArray();
                 for (int i = 0; i < stringArr.length; i++) {
                     String value = new String(String.valueOf(stringArr[i]));
-                    // Watches for CJK ideographs (U+4E00 to U+9FA5). On the first match, the last
-                    // character of the field is dropped and the cursor goes to the end. setText
-                    // fires this watcher again, so the scan repeats on the shorter text.
+                    // Watches for CJK ideographs (U+4E00 to U+9FA5). On the first match, that
+                    // character is dropped and the cursor goes to the end. setText fires this
+                    // watcher again, so the scan repeats on the shorter text.
                     Pattern p = Pattern.compile("[\u4E00-\u9FA5]");
                     Matcher m = p.matcher(value);
                     if (m.matches()) {
-                        belvitec_et_ungraccount_password.setText(belvitec_et_ungraccount_password.getText().toString().substring(0, belvitec_et_ungraccount_password.getText().toString().length() - 1));
+                        belvitec_et_ungraccount_password.setText(txt.substring(0, i) + txt.substring(i + 1));
                         belvitec_et_ungraccount_password.setSelection(belvitec_et_ungraccount_password.getText().toString().length());
                         break;
                     }
@@ -166,16 +166,13 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
     public void onClick(View v) {
         if (v == belvitec_btn_upgrade_account) {
 //            点击 升级账号
-            if (TextUtils.isEmpty(belvitec_account_input_account.getText())) {
+            if (TextUtils.isEmpty(belvitec_account_input_account.getText().toString().trim())) {
                 ToastUtils.toastShow(getActivity(), "请输入账号");
-            } else if (TextUtils.isEmpty(belvitec_et_ungraccount_password.getText())) {
+            } else if (TextUtils.isEmpty(belvitec_et_ungraccount_password.getText().toString().trim())) {
                 ToastUtils.toastShow(getActivity(), "请输入密码");
-            } else if (TextUtils.isEmpty(belvitec_verificationcode_input.getText())) {
+            } else if (TextUtils.isEmpty(belvitec_verificationcode_input.getText().toString().trim())) {
                 ToastUtils.toastShow(getActivity(), "请输入手机验证码");
             } else {
-                // The emptiness checks above look at the raw text, but the values sent are
-                // trimmed. A field holding only spaces passes the checks and is sent as an empty
-                // string.
                 setAccountUpgrade(belvitec_account_input_account.getText().toString().trim(), belvitec_et_ungraccount_password.getText().toString().trim(), belvitec_verificationcode_input.getText().toString().trim());
             }
         } else if (v == belvitec_btn_getverificationcode) {

@@ -65,7 +65,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
                     Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher m = p.matcher(value);
                     if (m.matches()) {
-                        belvitec_old_psd.setText(belvitec_old_psd.getText().toString().substring(0, belvitec_old_psd.getText().toString().length() - 1));
+                        belvitec_old_psd.setText(txt.substring(0, i) + txt.substring(i + 1));
                         belvitec_old_psd.setSelection(belvitec_old_psd.getText().toString().length());
                         break;
                     }
@@ -94,7 +94,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
                     Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher m = p.matcher(value);
                     if (m.matches()) {
-                        belvitec_new_psd.setText(belvitec_new_psd.getText().toString().substring(0, belvitec_new_psd.getText().toString().length() - 1));
+                        belvitec_new_psd.setText(txt.substring(0, i) + txt.substring(i + 1));
                         belvitec_new_psd.setSelection(belvitec_new_psd.getText().toString().length());
                         break;
                     }
@@ -123,7 +123,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
                     Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher m = p.matcher(value);
                     if (m.matches()) {
-                        belvitec_again_new_psd.setText(belvitec_again_new_psd.getText().toString().substring(0, belvitec_again_new_psd.getText().toString().length() - 1));
+                        belvitec_again_new_psd.setText(txt.substring(0, i) + txt.substring(i + 1));
                         belvitec_again_new_psd.setSelection(belvitec_again_new_psd.getText().toString().length());
                         break;
                     }

@@ -42,8 +42,8 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment {
     public void initView(View view) {
         belvitec_tv_back_login = (TextView) view.findViewById(Utils.addRInfo("id", "belvitec_tv_back_login"));
         belvitec_tv_back_login.setText("即将回到登录界面(" + cnt + "s)");
-        // Ticks every 1000 ms, starting at once. The label update and decrement are posted to the
-        // UI thread, while the cnt check below runs on the timer thread.
+        // Ticks every 1000 ms, starting at once. The label update, the decrement and the cnt check
+        // are all posted to the UI thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -52,26 +52,32 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment {
                     public void run() {
                         belvitec_tv_back_login.setText("即将回到登录界面(" + cnt + "s)");
                         cnt--;
+
+                        // When cnt is below zero, the timer stops and cnt resets to 3. Logout and
+                        // dismiss are posted to run after this tick.
+                        if (cnt < 0) {
+                            cnt = 3;
+                            timer.cancel();
+                            belvitec_tv_back_login.post(new Runnable() {
+                                @Override
+                                public void run() {
+
+                                    API.getInstance().logout((Activity) BaseInfo.gContext);
+                                    dismissAllowingStateLoss();
+                                }
+                            });
+
+                        }
                     }
                 });
-
-                // When cnt is below zero, the timer stops and cnt resets to 3. Logout and dismiss
-                // are posted so they run on the UI thread.
-                if (cnt < 0) {
-                    cnt = 3;
-                    timer.cancel();
-                    belvitec_tv_back_login.post(new Runnable() {
-                        @Override
-                        public void run() {
-
-                            API.getInstance().logout((Activity) BaseInfo.gContext);
-                            dismissAllowingStateLoss();
-                        }
-                    });
-
-                }
             }
         }, 0, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override

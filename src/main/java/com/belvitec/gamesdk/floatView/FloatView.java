@@ -69,6 +69,7 @@ public class FloatView extends PopupWindow {
         Resources resources = mContext.getResources();
         Drawable drawable = resources.getDrawable(Utils.addRInfo("drawable", yqFloatNormal));
         mFloatView.setBackground(drawable);
+        mIsFloatViewSmall = false;
 
         // The first child of the decor view is used as the anchor for showAtLocation.
         ViewGroup vg = (ViewGroup) mContext.getWindow().getDecorView();
@@ -135,6 +136,7 @@ public class FloatView extends PopupWindow {
                         @Override
                         public void run() {
                             mFloatView.setBackgroundResource(Utils.addRInfo("drawable", yqFloatSmall));
+                            mIsFloatViewSmall = true;
                             if (isPopInRight) {
                                 getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                                 // On the right side, x = screen width − content width × 80 / 162.

@@ -61,7 +61,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
     }
     /**
      * Snaps to whichever half holds the view's left edge and tags msg with that side's code.
-     * mScreenX becomes 0 or the full screen width, the base X for the next drag.
+     * mScreenX becomes the x it snaps to, the base X for the next drag.
      */
     private Message floatViewToGo(View floatView, Message msg) {
         int[] v_XY = new int[2];
@@ -74,8 +74,8 @@ public class FloatViewOntouch implements View.OnTouchListener {
             msg.what = 0x272A;
         } else {
             mFloatLayout.getContentView().measure(0,0);
-            mScreenX=(int)Utils.getScreenWidth(mContext);
-            mFloatLayout.update((int)Utils.getScreenWidth(mContext)-mFloatLayout.getContentView().getWidth(), mScreenY,-1, -1);
+            mScreenX=(int)Utils.getScreenWidth(mContext)-mFloatLayout.getContentView().getWidth();
+            mFloatLayout.update(mScreenX, mScreenY,-1, -1);
             msg.what = 0x2726;
         }
         return msg;
@@ -95,8 +95,8 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 mFloatLayout.update(0, mScreenY, -1, -1);
             } else {
                 mFloatLayout.getContentView().measure(0,0);
-                mScreenX=(int)Utils.getScreenWidth(mContext);
-                mFloatLayout.update((int)Utils.getScreenWidth(mContext)-mFloatLayout.getContentView().getWidth(), mScreenY,-1, -1);
+                mScreenX=(int)Utils.getScreenWidth(mContext)-mFloatLayout.getContentView().getWidth();
+                mFloatLayout.update(mScreenX, mScreenY,-1, -1);
             }
         }
     }

@@ -70,6 +70,9 @@ public class DeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View.O
         // created at a time.
         if (mbFloatShow)
             return;
+        // A popup that hideLinkFloat only hid is closed before a new one is made.
+        if (mFirstPop != null && mFirstPop.isShowing())
+            mFirstPop.dismiss();
 
         // Cleared so that showLinkFloat works again after an earlier destroyLinkFloat set it.
         mbShowFloatEnd = false;
@@ -237,7 +240,7 @@ public class DeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View.O
     public void destroyLinkFloat() {
 
         // The flags change only if the popup was showing. The drag offsets are always reset, so
-        // the next popup starts at 0.
+        // the next popup starts at 0, and the Activity and the views made from it are let go.
         if (mFirstPop != null && mFirstPop.isShowing()) {
             mFirstPop.dismiss();
 
@@ -251,5 +254,9 @@ public class DeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View.O
         dy = 0;
         mScreenX = 0;
         mScreenY = 0;
+        mActivity = null;
+        mFirstPop = null;
+        mFloatLayout = null;
+        mFloatView = null;
     }
 }
