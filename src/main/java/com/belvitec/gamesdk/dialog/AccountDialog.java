@@ -44,8 +44,8 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     /**
-     * The unsubscribe path calls logOutListern.logOut(), so the dialog has to be created through
-     * this constructor for logout to complete.
+     * The unsubscribe path tells logOutListern, when there is one. The system re-creates the
+     * dialog without it, and logout still completes.
      */
     @SuppressLint("ValidFragment")
     public AccountDialog(LogOutListern logOutListern) {
@@ -132,7 +132,9 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 
                     SDK.getInstance().onResult(8, "logout success");
 
-                    logOutListern.logOut();
+                    if (logOutListern != null) {
+                        logOutListern.logOut();
+                    }
                     // Stores false under "isautologin" so the next start does not sign in
                     // automatically.
                     SPUtils.put(mContext, "isautologin", false);

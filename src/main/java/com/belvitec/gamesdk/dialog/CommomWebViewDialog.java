@@ -1,6 +1,7 @@
 package com.belvitec.gamesdk.dialog;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -20,6 +21,8 @@ public class CommomWebViewDialog extends BaseDialogFragment implements View.OnCl
     public void initView(View view) {
         belvitec_dialog_webview = (WebView) view.findViewById(Utils.addRInfo("id", "belvitec_dialog_webview"));
         belvitec_tv_top_title = (TextView) view.findViewById(Utils.addRInfo("id", "belvitec_tv_top_title"));
+        url = getArguments().getString("url");
+        title = getArguments().getString("title");
         belvitec_dialog_webview.loadUrl(url);
         belvitec_tv_top_title.setText(title);
 
@@ -32,14 +35,22 @@ public class CommomWebViewDialog extends BaseDialogFragment implements View.OnCl
     private ImageView belvitec_iv_close_dia;
     private String url,title;
 
+    public CommomWebViewDialog() {
+    }
+
     public CommomWebViewDialog(String url,String title) {
-        this.url = url;
-        this.title=title;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (belvitec_dialog_webview != null) {
+            belvitec_dialog_webview.destroy();
+        }
         belvitec_dialog_webview = null;
     }
 

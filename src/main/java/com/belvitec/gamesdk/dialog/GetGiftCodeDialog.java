@@ -3,6 +3,7 @@ package com.belvitec.gamesdk.dialog;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -13,15 +14,20 @@ import android.widget.Toast;
 import com.belvitec.gamesdk.utils.Utils;
 
 /**
- * Shows one gift code and lets the player copy it. The code arrives through the constructor, not
- * through fragment arguments.
+ * Shows one gift code and lets the player copy it. The constructor keeps the code in the fragment
+ * arguments, so it survives re-creation.
  */
 @SuppressLint("ValidFragment")
 public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClickListener {
 
+    public GetGiftCodeDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public GetGiftCodeDialog(String code) {
-        this.code = code;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        setArguments(args);
     }
 
     private String code;
@@ -40,6 +46,7 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
         belvitec_iv_close_dia = (ImageView) view.findViewById(Utils.addRInfo("id", "belvitec_iv_close_dia"));
         belvitec_iv_close_dia.setOnClickListener(this);
         belvitec_tv_giftcode = (TextView) view.findViewById(Utils.addRInfo("id", "belvitec_tv_giftcode"));
+        code = getArguments().getString("code");
         belvitec_tv_giftcode.setText(code);
         belvitec_getgiftcode_copy = (Button) view.findViewById(Utils.addRInfo("id", "belvitec_getgiftcode_copy"));
         belvitec_getgiftcode_copy.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.belvitec.gamesdk.dialog;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,8 +12,7 @@ import com.belvitec.gamesdk.net.model.GiftDatas;
 import com.belvitec.gamesdk.utils.Utils;
 
 /**
- * The gift arrives through a constructor argument rather than fragment arguments, so the
- * ValidFragment lint check is suppressed.
+ * The constructor keeps the gift in the fragment arguments, so it survives re-creation.
  */
 @SuppressLint("ValidFragment")
 public class GiftContentDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -20,8 +20,13 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
 
     private GiftDatas giftDatas;
 
+    public GiftContentDialog() {
+    }
+
     public GiftContentDialog(GiftDatas giftDatas) {
-        this.giftDatas = giftDatas;
+        Bundle args = new Bundle();
+        args.putSerializable("giftDatas", giftDatas);
+        setArguments(args);
     }
 
 
@@ -43,6 +48,7 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View view) {
+        giftDatas = (GiftDatas) getArguments().getSerializable("giftDatas");
 
         belvitec_gift_gameicon_detail = (RoundCornerImageView) view.findViewById(Utils.addRInfo("id", "belvitec_gift_gameicon_detail"));
         // The icon is loaded from the gift's image URL into the round-corner view.

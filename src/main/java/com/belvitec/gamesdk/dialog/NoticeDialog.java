@@ -28,6 +28,7 @@ import com.belvitec.gamesdk.net.http.SDKHttpUtils;
 import com.belvitec.gamesdk.net.model.BaseData;
 import com.belvitec.gamesdk.net.model.NoticeBean;
 import com.belvitec.gamesdk.net.status.BaseInfo;
+import com.belvitec.gamesdk.statistics.util.ToastUtils;
 import com.belvitec.gamesdk.utils.Utils;
 import com.belvitec.mobile.eventbus.RedPointShowEvent;
 import com.belvitec.mobile.eventbus.event.EventBus;
@@ -57,10 +58,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The child fragments are set up and the notice request is sent before super.onCreate is
-        // called.
-        initFragment(savedInstanceState);
+        // super.onCreate restores the child fragments first, so a restore finds them by tag below.
         super.onCreate(savedInstanceState);
+        initFragment(savedInstanceState);
     }
 
     private void initFragment(Bundle savedInstanceState) {
@@ -98,6 +98,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
                     @Override
                     protected void onError(int ret, String msg) {
+                        ToastUtils.toastShow(getActivity(), msg);
                     }
 
                     @Override
@@ -165,8 +166,11 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         }
     }
 
-    @SuppressLint("ValidFragment")
-    private class NewMessageFragment extends Fragment {
+    /**
+     * Public and static so that the system can re-create it; it reaches the dialog through
+     * getParentFragment().
+     */
+    public static class NewMessageFragment extends Fragment {
         private View mConvertView;
 
         @Override
@@ -190,7 +194,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
         @SuppressLint("SetJavaScriptEnabled")
         private void initView(View view) {
-            belvitec_wv_notice = (WebView) view.findViewById(Utils.addRInfo("id", "belvitec_wv_notice"));
+            WebView belvitec_wv_notice = ((NoticeDialog) getParentFragment()).belvitec_wv_notice = (WebView) view.findViewById(Utils.addRInfo("id", "belvitec_wv_notice"));
 
             belvitec_wv_notice.getSettings().setJavaScriptEnabled(true);
             belvitec_wv_notice.getSettings().setSupportZoom(true);
@@ -213,18 +217,21 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                 // A link whose URL contains the first notice's URL stays in this WebView. Any
                 // other link opens CommonWebActivity. Returning true means the WebView never
                 // navigates by itself.
-                if (url.contains(noticeUrl)) {
+                if (url.contains(((NoticeDialog) getParentFragment()).noticeUrl)) {
                     view.loadUrl(url);
                 } else {
-                    mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra("url", url));
+                    getActivity().startActivity(new Intent(getActivity(), CommonWebActivity.class).putExtra("url", url));
                 }
                 return true;
             }
         }
     }
 
-    @SuppressLint("ValidFragment")
-    private class NoticeListFragment extends Fragment {
+    /**
+     * Public and static so that the system can re-create it; it reaches the dialog through
+     * getParentFragment().
+     */
+    public static class NoticeListFragment extends Fragment {
         private ListView listView;
         /**
          * These are the values of DataBean.getRead(). Any other value leaves the text colors as
@@ -249,6 +256,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         }
 
         private void initView() {
+            final NoticeDialog dialog = (NoticeDialog) getParentFragment();
             listView = (ListView) mConvertView.findViewById(Utils.addRInfo("id", "listView"));
             if (listView != null) {
                 listView.setBackgroundColor(Color.WHITE);
@@ -259,7 +267,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
             // The dialog's commonAdapter is replaced each time this view is created, so the
             // dialog's request callback fills whichever adapter was built last.
-            commonAdapter = new CommonAdapter<NoticeBean.DataBean>(mContext, Utils.addRInfo("layout", "belvitec_item_notice")) {
+            dialog.commonAdapter = new CommonAdapter<NoticeBean.DataBean>(getActivity(), Utils.addRInfo("layout", "belvitec_item_notice")) {
                 @Override
                 public void convert(ViewHolder holder, final NoticeBean.DataBean t, final int position, View convertView) {
                     holder.setText(Utils.addRInfo("id", "belvitec_tv_time"), t.getTdate());
@@ -278,11 +286,11 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                 }
             };
 
-            listView.setAdapter(commonAdapter);
+            listView.setAdapter(dialog.commonAdapter);
 
             // This is the dialog's initData, so the notice request is sent again and the WebView
             // also reloads the first notice.
-            initData();
+            dialog.initData();
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -293,7 +301,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
                     // The notice opens at once. The read report below runs alongside it and does
                     // not hold it up.
-                    mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra("url", dataBean.getURL()));
+                    getActivity().startActivity(new Intent(getActivity(), CommonWebActivity.class).putExtra("url", dataBean.getURL()));
 
                     SDKHttpUtils.getInstance()
                             .postDATAS_URL()
@@ -314,9 +322,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                                     // posted and the list fetched again, so the row turns grey. On
                                     // error nothing changes and the row stays unread.
                                     EventBus.getDefault().post(new RedPointShowEvent("0"));
-                                    initData();
-                                    if (commonAdapter != null) {
-                                        commonAdapter.notifyDataSetChanged();
+                                    dialog.initData();
+                                    if (dialog.commonAdapter != null) {
+                                        dialog.commonAdapter.notifyDataSetChanged();
                                     }
                                 }
                             });

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.belvitec.gamesdk.adapter.CommonAdapter;
 import com.belvitec.gamesdk.adapter.ViewHolder;
@@ -19,6 +18,7 @@ import com.belvitec.gamesdk.net.http.SDKHttpUtils;
 import com.belvitec.gamesdk.net.model.GiftDatas;
 import com.belvitec.gamesdk.net.model.GiftFragmentJBean;
 import com.belvitec.gamesdk.net.status.BaseInfo;
+import com.belvitec.gamesdk.statistics.util.ToastUtils;
 import com.belvitec.gamesdk.statistics.util.Util;
 import com.belvitec.gamesdk.utils.Utils;
 import com.belvitec.gather.SDK;
@@ -26,7 +26,8 @@ import com.belvitec.mobile.eventbus.event.EventBus;
 
 /**
  * Lists the gift packs the user has already claimed, with their codes. Tapping a row opens the
- * code dialog. The list is fetched again whenever a GiftDatas event is posted.
+ * code dialog. While its view exists, the list is fetched again whenever a GiftDatas event is
+ * posted.
  */
 public class NumberCaseFrgment extends Fragment {
     private ListView belvitec_lv_number_case;
@@ -109,7 +110,7 @@ public class NumberCaseFrgment extends Fragment {
 
                     @Override
                     protected void onError(int ret, String msg) {
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        ToastUtils.toastShow(getActivity(), msg);
                     }
 
                     @Override
@@ -132,8 +133,8 @@ public class NumberCaseFrgment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.belvitec.gamesdk.adapter.CommonAdapter;
 import com.belvitec.gamesdk.adapter.ViewHolder;
 import com.belvitec.gamesdk.net.http.Callback;
 import com.belvitec.gamesdk.net.http.SDKHttpUtils;
 import com.belvitec.gamesdk.net.model.PayRecordBean;
+import com.belvitec.gamesdk.statistics.util.ToastUtils;
 import com.belvitec.gamesdk.utils.Utils;
 import com.belvitec.gamesdk.widget.LoadingDialog;
 import com.belvitec.gather.SDK;
@@ -48,7 +48,7 @@ public class PayRecordFrgment extends BaseDialogFragment {
                 .execute(new Callback<PayRecordBean>(PayRecordBean.class) {
                     @Override
                     protected void onError(int ret, String msg) {
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        ToastUtils.toastShow(getActivity(), msg);
                     }
 
                     @Override

@@ -1,5 +1,8 @@
 package com.belvitec.gamesdk.dialog;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -7,13 +10,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvitec.gamesdk.net.model.GiftDatas;
 import com.belvitec.gamesdk.utils.Utils;
+import com.belvitec.gson.Gson;
 import com.garvadex.GameRun;
 
+import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -26,6 +34,10 @@ public class GiftBagTest {
 
     private static String text(ListView list, int row, String id) {
         return ((TextView) list.getChildAt(row).findViewById(Utils.addRInfo("id", id))).getText().toString();
+    }
+
+    private static String text(String id) {
+        return ((TextView) GameRun.view(id)).getText().toString();
     }
 
     private static ListView list(final String id, final int rows) {
@@ -77,5 +89,33 @@ public class GiftBagTest {
                 return icon.getDrawable() instanceof BitmapDrawable;
             }
         });
+    }
+
+    @Test
+    public void codeAndDetailSurviveRotation() throws Exception {
+        GameRun.start();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        new GetGiftCodeDialog("1-CODE").show(screen.get().getFragmentManager(), "GetGiftCodeDialog");
+        GiftDatas gift = new Gson().fromJson("{\"name\":\"新手礼包\",\"num\":\"99\"}", GiftDatas.class);
+        new GiftContentDialog(gift).show(screen.get().getFragmentManager(), "GiftContentDialog");
+        GameRun.view("belvitec_tv_gift_name_detail");
+        screen.recreate();
+        assertEquals("新手礼包", text("belvitec_tv_gift_name_detail"));
+        assertEquals("99", text("belvitec_tv_gift_surplus_detail"));
+        assertEquals("1-CODE", text("belvitec_tv_giftcode"));
+    }
+
+    @Test
+    public void claimedCodesTabSurvivesItsViewBeingRebuilt() throws Exception {
+        AppActivity game = GameRun.start();
+        GameRun.login("gift2", "pass31");
+        GameRun.openUserCentre();
+        GameRun.click("belvitec_tv_gift_bag");
+        GameRun.click("belvitec_rb_select_case_number");
+        FragmentManager tabs = ((GiftBagDialog) game.getFragmentManager().findFragmentByTag("GiftBagDialog")).getChildFragmentManager();
+        Fragment claimed = tabs.findFragmentByTag("NumberCaseFrgment");
+        tabs.beginTransaction().detach(claimed).commitNow();
+        tabs.beginTransaction().attach(claimed).commitNow();
+        assertTrue(claimed.getView().isShown());
     }
 }

@@ -1,5 +1,6 @@
 package com.belvitec.gamesdk.dialog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -12,7 +13,9 @@ import com.garvadex.GameRun;
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -58,5 +61,20 @@ public class NoticeTest {
             }
         });
         assertEquals("1", GameRun.sent("/sdk/index.php", "notice_read").get("notice_id"));
+    }
+
+    @Test
+    public void noticesSurviveRotation() throws Exception {
+        GameRun.start();
+        GameRun.login("news2", "pass32");
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        new NoticeDialog().show(screen.get().getFragmentManager(), "NoticeDialog");
+        GameRun.view("belvitec_wv_notice");
+        screen.recreate();
+        final WebView web = GameRun.view("belvitec_wv_notice");
+        GameRun.until("newest notice", () -> shadowOf(web).getLastLoadedUrl() != null);
+        GameRun.click("belvitec_rb_select_history");
+        final ListView list = GameRun.view("listView");
+        GameRun.until("notice rows", () -> list.isShown() && list.getChildCount() == 2);
     }
 }

@@ -1,5 +1,6 @@
 package com.belvitec.gamesdk.dialog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -104,6 +106,18 @@ public class OtherScreensTest {
         new CommomWebViewDialog(GameRun.server.url() + "/kf.html", "客服").show(game.getFragmentManager(), "w");
         assertEquals("客服", ((TextView) GameRun.view("belvitec_tv_top_title")).getText().toString());
         assertEquals(GameRun.server.url() + "/kf.html", shadowOf((WebView) GameRun.view("belvitec_dialog_webview")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webDialogSurvivesRotation() throws Exception {
+        GameRun.start();
+        String url = GameRun.server.url() + "/kf.html";
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        new CommomWebViewDialog(url, "客服").show(screen.get().getFragmentManager(), "w");
+        GameRun.view("belvitec_dialog_webview");
+        screen.recreate();
+        assertEquals("客服", ((TextView) GameRun.view("belvitec_tv_top_title")).getText().toString());
+        assertEquals(url, shadowOf((WebView) GameRun.view("belvitec_dialog_webview")).getLastLoadedUrl());
     }
 
     @Test

@@ -6,8 +6,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.belvitec.gamesdk.dialog.AccountDialog;
+import com.belvitec.gamesdk.utils.SPUtils;
 import com.belvitec.gamesdk.utils.Utils;
 import com.garvadex.GameRun;
+
+import org.cocos2dx.lua.AppActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +82,18 @@ public class FloatBallTest {
         assertNotNull(GameRun.lua("sdk_logout"));
         assertNotNull(GameRun.sent("/sdk/index.php", "unlogin"));
         assertFalse(FloatView.getInstance().isShowing());
+    }
+
+    @Test
+    public void accountDialogMadeBySystemStillLogsOut() throws Exception {
+        AppActivity game = GameRun.start();
+        GameRun.login("ball2", "pass12");
+        SPUtils.put(game, "isautologin", true);
+        final AccountDialog account = new AccountDialog(); // as the system re-creates it
+        account.show(game.getFragmentManager(), "AccountDialog");
+        GameRun.click("belvitec_tv_unsubscribe");
+        assertNotNull(GameRun.lua("sdk_logout"));
+        GameRun.until("account dialog closed", () -> !account.isAdded());
+        assertEquals(false, SPUtils.get(game, "isautologin", true));
     }
 }

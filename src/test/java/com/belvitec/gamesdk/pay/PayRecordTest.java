@@ -1,15 +1,18 @@
 package com.belvitec.gamesdk.pay;
 
+import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvitec.gamesdk.dialog.PayRecordFrgment;
+import com.belvitec.gamesdk.utils.Utils;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -56,5 +59,28 @@ public class PayRecordTest {
         until("March records", () -> lastYearMarch.equals(((TextView) view("belvitec_pay_record_date")).getText().toString()));
         assertEquals(0, list.getCount());
         assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1) + "-3", sent("/sdk/index.php", "get_yb_list").get("date"));
+    }
+
+    @Test
+    public void closedBeforeAFailedQueryReturns() throws Exception {
+        AppActivity game = start();
+        login("rec2", "secret2");
+        PayRecordFrgment records = new PayRecordFrgment();
+        System.setProperty("sdk.server", "http://127.0.0.1:1"); // the network is down
+        try {
+            records.show(game.getFragmentManager(), "payrecord");
+            game.getFragmentManager().executePendingTransactions();
+            Dialog loading = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.findViewById(Utils.addRInfo("id", "belvitec_tv_loading_msg")) != null) loading = d;
+            }
+            records.dismiss(); // the player closes it before the reply
+            game.getFragmentManager().executePendingTransactions();
+            final Dialog query = loading;
+            until("failed reply", () -> !query.isShowing());
+        } finally {
+            System.setProperty("sdk.server", server.url());
+        }
+        assertFalse(records.isAdded());
     }
 }

@@ -1,7 +1,9 @@
 package com.belvitec.gamesdk.net.model;
 
+import java.io.Serializable;
+
 /** 一个礼包 */
-public class GiftDatas {
+public class GiftDatas implements Serializable {
 
 	/** 礼包 id */
 	private String hd;
