@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -175,9 +177,15 @@ public class GameRun {
         SdkHelper.login();
     }
 
-    /** Taps the float ball, which opens the user centre. */
+    /** Taps the float ball, which opens the user centre; a ball shrunk after 3 s first comes back on a tap. */
     public static void openUserCentre() {
-        FloatView.getInstance().getContentView().findViewById(Utils.addRInfo("id", "img_floaindows")).performClick();
+        View ball = FloatView.getInstance().getContentView().findViewById(Utils.addRInfo("id", "img_floaindows"));
+        for (int tap = 0; tap < 2 && find("belvitec_tv_user_account") == null; tap++) {
+            long t = SystemClock.uptimeMillis();
+            ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         view("belvitec_tv_user_account");
     }
 
