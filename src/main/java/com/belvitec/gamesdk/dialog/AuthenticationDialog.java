@@ -11,6 +11,7 @@ import com.belvitec.gamesdk.net.http.Callback;
 import com.belvitec.gamesdk.net.http.SDKHttpUtils;
 import com.belvitec.gamesdk.net.model.BaseData;
 import com.belvitec.gamesdk.net.status.BaseInfo;
+import com.belvitec.gamesdk.statistics.util.ToastUtils;
 import com.belvitec.gamesdk.utils.Utils;
 import com.belvitec.gamesdk.widget.CustomEditText;
 import com.belvitec.gather.SDK;
@@ -81,7 +82,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
 
                             @Override
                             protected void onError(int ret, String msg) {
-                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                ToastUtils.toastShow(getActivity(), msg);
                             }
                         });
             }

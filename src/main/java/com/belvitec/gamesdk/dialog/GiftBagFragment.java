@@ -20,6 +20,7 @@ import com.belvitec.gamesdk.net.model.GiftCodeJBean;
 import com.belvitec.gamesdk.net.model.GiftDatas;
 import com.belvitec.gamesdk.net.model.GiftFragmentJBean;
 import com.belvitec.gamesdk.net.status.BaseInfo;
+import com.belvitec.gamesdk.statistics.util.ToastUtils;
 import com.belvitec.gamesdk.statistics.util.Util;
 import com.belvitec.gamesdk.utils.Utils;
 import com.belvitec.gather.SDK;
@@ -167,7 +168,7 @@ public class GiftBagFragment extends Fragment {
                 .execute(new Callback<GiftCodeJBean>(GiftCodeJBean.class) {
                     @Override
                     protected void onError(int ret, String msg) {
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        ToastUtils.toastShow(getActivity(), msg);
 
                     }
 
@@ -205,7 +206,7 @@ public class GiftBagFragment extends Fragment {
 
                     @Override
                     protected void onError(int ret, String msg) {
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        ToastUtils.toastShow(getActivity(), msg);
                     }
 
                     @Override
