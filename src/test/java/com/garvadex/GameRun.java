@@ -181,12 +181,17 @@ public class GameRun {
     public static void openUserCentre() {
         View ball = FloatView.getInstance().getContentView().findViewById(Utils.addRInfo("id", "img_floaindows"));
         for (int tap = 0; tap < 2 && find("belvitec_tv_user_account") == null; tap++) {
-            long t = SystemClock.uptimeMillis();
-            ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+            touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+            touch(ball, MotionEvent.ACTION_UP, 5, 5);
             shadowOf(Looper.getMainLooper()).idle();
         }
         view("belvitec_tv_user_account");
+    }
+
+    /** One touch event on the view at (x, y), as a finger gives it. */
+    public static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     /** Logs an account the server knows in through the official login dialog's account screen. */

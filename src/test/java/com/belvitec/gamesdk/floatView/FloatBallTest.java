@@ -1,6 +1,5 @@
 package com.belvitec.gamesdk.floatView;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import static com.garvadex.GameRun.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 24 and 29: the float ball after login, the user centre it opens, and logout from there (pause/resume: LifecycleTest). */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
-
-    private static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
 
     private static View ball() {
         return FloatView.getInstance().getContentView().findViewById(Utils.addRInfo("id", "img_floaindows"));
