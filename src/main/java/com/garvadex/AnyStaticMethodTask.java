@@ -93,7 +93,7 @@ class AnyStaticMethodTask implements Runnable {
                     // With more than ten arguments, nothing is invoked and errMsg2 is set, so ret
                     // is written false below.
                     default:
-                        ret.put("errMsg2", new String("param is too length."));
+                        ret.put("errMsg2", "param is too length.");
                         break;
                 }
                 ret.put("ret", !ret.has("errMsg2"));
@@ -152,8 +152,8 @@ class AnyStaticMethodTask implements Runnable {
                 try {
                     // The function is released after this one call, so a luaFunc handle cannot be
                     // reused for another task.
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AnyStaticMethodTask.this.luaFunc, jsonStr);
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(AnyStaticMethodTask.this.luaFunc);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

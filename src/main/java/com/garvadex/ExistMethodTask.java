@@ -69,8 +69,8 @@ class ExistMethodTask implements Runnable {
                 try {
                     // The function is released right after this single call, so each luaFunc
                     // handle serves exactly one task.
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(ExistMethodTask.this.luaFunc, jsonStr);
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(ExistMethodTask.this.luaFunc);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

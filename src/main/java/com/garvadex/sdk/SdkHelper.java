@@ -86,7 +86,7 @@ public class SdkHelper {
 					.setPositiveButton("退出",
 							new DialogInterface.OnClickListener() { // 确定按钮的响应事件
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									// Ends the process directly; the negative button's null
 									// listener only dismisses the dialog.
 									System.exit(0);
@@ -117,8 +117,8 @@ public class SdkHelper {
 	}
 
 	
-	static public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		Sdk.getInstance().onActivityResult(appActivity, arg0, arg1, arg2);
+	static public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		Sdk.getInstance().onActivityResult(appActivity, requestCode, resultCode, data);
 	}
 	
 

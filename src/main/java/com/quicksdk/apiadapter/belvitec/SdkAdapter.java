@@ -51,8 +51,8 @@ public class SdkAdapter implements ISdkAdapter {
     public void init(final Activity activity) {
         Log.d(tag, "init");
         try {
-            boolean isLandSpace = AppConfig.getInstance().isLandScape();
-            API.getInstance().setScreenOrientation(isLandSpace ? 1 : 0); // 设置SDK屏幕方向
+            boolean isLandScape = AppConfig.getInstance().isLandScape();
+            API.getInstance().setScreenOrientation(isLandScape ? API.SCREEN_ORIENTATION_LANDSCAPE : API.SCREEN_ORIENTATION_PORTRAIT); // 设置SDK屏幕方向
 
             // This one callback object receives init, login, exit, logout and pay results for the
             // whole session, so init must run before login, exit or pay can report anything.
@@ -79,7 +79,7 @@ public class SdkAdapter implements ISdkAdapter {
                 }
 
                 @Override
-                public void onExitResult(boolean b) {
+                public void onExitResult(boolean exit) {
                     // Exit is confirmed here. The positive button only closes the dialog, and only
                     // the neutral button reports exit success. Dismissing it by back or an outside
                     // touch reports nothing.
@@ -92,8 +92,8 @@ public class SdkAdapter implements ISdkAdapter {
                             new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0,
-                                                    int arg1) {
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
                                 }
                             });
                     builder.setNeutralButton("退出", new DialogInterface.OnClickListener() {
@@ -106,15 +106,15 @@ public class SdkAdapter implements ISdkAdapter {
                 }
 
                 @Override
-                public void onLogoutResult(int i) {
+                public void onLogoutResult(int code) {
                     UserAdapter.getInstance().logoutSuccessed();
                 }
 
                 @Override
-                public void onPayResult(int i) {
+                public void onPayResult(int code) {
                     // Only these three codes reach PayAdapter: 33 cancels, 10 succeeds and 11
                     // fails. Any other code is dropped, so no pay notifier fires for it.
-                    switch (i) {
+                    switch (code) {
                         case 33:
                             PayAdapter.getInstance().payCanceled();
                             break;
@@ -233,8 +233,7 @@ public class SdkAdapter implements ISdkAdapter {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         e.printStackTrace(pw);
-        String sStackTrace = sw.toString(); // stack trace as a string
-        Log.e(tag, sStackTrace);
+        Log.e(tag, sw.toString());
         Log.e(tag, "====printThrowableInfo end====");
     }
 }
