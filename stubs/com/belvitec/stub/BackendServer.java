@@ -80,19 +80,19 @@ public class BackendServer implements HttpHandler {
     }
 
     public static BackendServer start() throws IOException {
-        BackendServer s = new BackendServer();
-        s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        s.server.createContext("/", s);
-        s.server.start();
-        String u = s.url();
-        s.contacts.putAll(map("qun", "0", "kfq", "800012345", "kft", "4008001234", "url", u + "/kf.html"));
-        s.gifts.add(map("hd", "1", "name", "新手礼包", "content", "金币x1000", "num", "100", "e_date", "2030-12-31",
-                "img", u + "/img/gift1.png", "usage", "在游戏设置中输入兑换码"));
-        s.gifts.add(map("hd", "2", "name", "限量礼包", "content", "钻石x100", "num", "0", "e_date", "2030-12-31",
-                "img", u + "/img/gift2.png", "usage", "在游戏设置中输入兑换码"));
-        s.notices.add(map("notice_id", "2", "title", "维护公告", "tdate", "2024-05-02", "URL", u + "/notice/2.html"));
-        s.notices.add(map("notice_id", "1", "title", "开服公告", "tdate", "2024-05-01", "URL", u + "/notice/1.html"));
-        return s;
+        BackendServer backend = new BackendServer();
+        backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        backend.server.createContext("/", backend);
+        backend.server.start();
+        String base = backend.url();
+        backend.contacts.putAll(map("qun", "0", "kfq", "800012345", "kft", "4008001234", "url", base + "/kf.html"));
+        backend.gifts.add(map("hd", "1", "name", "新手礼包", "content", "金币x1000", "num", "100", "e_date", "2030-12-31",
+                "img", base + "/img/gift1.png", "usage", "在游戏设置中输入兑换码"));
+        backend.gifts.add(map("hd", "2", "name", "限量礼包", "content", "钻石x100", "num", "0", "e_date", "2030-12-31",
+                "img", base + "/img/gift2.png", "usage", "在游戏设置中输入兑换码"));
+        backend.notices.add(map("notice_id", "2", "title", "维护公告", "tdate", "2024-05-02", "URL", base + "/notice/2.html"));
+        backend.notices.add(map("notice_id", "1", "title", "开服公告", "tdate", "2024-05-01", "URL", base + "/notice/1.html"));
+        return backend;
     }
 
     public String url() {
@@ -171,18 +171,18 @@ public class BackendServer implements HttpHandler {
     }
 
     private Object answer(String path, Map<String, String> p) {
-        if (path.endsWith("/state.php")) return r(1, "", "platform", platform);
+        if (path.endsWith("/state.php")) return reply(1, "", "platform", platform);
         if (path.endsWith("/auth.php")) return auth(p.get("extension"));
         if (!path.endsWith("/index.php") && !path.endsWith("/pm.php") && !path.endsWith("/p_change.php")) {
-            return r(1, "ok"); // role reports, logs, activation, notifications: kept in requests()
+            return reply(1, "ok"); // role reports, logs, activation, notifications: kept in requests()
         }
         String act = empty(p.get("do")) ? p.get("op") : p.get("do");
         act = act == null ? "" : act;
-        User s = sessions.get(p.get("phpsessid"));
-        if (NEEDS_SESSION.contains(act) && s == null) return r(0, "登录已失效，请重新登录");
+        User sessionUser = sessions.get(p.get("phpsessid"));
+        if (NEEDS_SESSION.contains(act) && sessionUser == null) return reply(0, "登录已失效，请重新登录");
         String uname = p.get("uname"), pwd = p.get("pwd"), phone = p.get("phone"), code = p.get("code");
         User u = uname == null ? null : users.get(uname);
-        String[] pd = pending.get(p.get("phpsessid"));
+        String[] pendingCode = pending.get(p.get("phpsessid"));
         boolean phoneOk = phone != null && phone.matches("1\\d{10}");
         switch (act) {
             case "get_reg_user": {
@@ -191,19 +191,19 @@ public class BackendServer implements HttpHandler {
                     n = "yq" + (100000 + random.nextInt(900000));
                 } while (users.containsKey(n));
                 offered.add(n);
-                return r(1, "", "uname", n, "pwd", "" + (10000000 + random.nextInt(90000000)));
+                return reply(1, "", "uname", n, "pwd", "" + (10000000 + random.nextInt(90000000)));
             }
             case "reg":
-                if (empty(uname) || empty(pwd)) return r(0, "账号或密码不能为空");
-                if (u != null) return r(0, "该账号已被注册");
+                if (empty(uname) || empty(pwd)) return reply(0, "账号或密码不能为空");
+                if (u != null) return reply(0, "该账号已被注册");
                 u = newUser(uname, pwd);
                 u.appid = p.get("appid");
                 u.upgradable = offered.remove(uname);
-                return r(1, "注册成功", "uid", u.uid, "uname", uname, "pwd", pwd);
+                return reply(1, "注册成功", "uid", u.uid, "uname", uname, "pwd", pwd);
             case "login": // type 2: pwd is the md5 the server handed out as "p"
-                if (empty(uname) || empty(pwd)) return r(0, "账号或密码不能为空");
-                if (u == null) return r(0, "账号不存在");
-                if (pwd == null || !pwd.equals("2".equals(p.get("type")) ? md5(u.pwd) : u.pwd)) return r(0, "密码错误");
+                if (empty(uname) || empty(pwd)) return reply(0, "账号或密码不能为空");
+                if (u == null) return reply(0, "账号不存在");
+                if (pwd == null || !pwd.equals("2".equals(p.get("type")) ? md5(u.pwd) : u.pwd)) return reply(0, "密码错误");
                 u.appid = p.get("appid");
                 return login(u);
             case "getuuid": { // the accounts used with this game
@@ -211,103 +211,103 @@ public class BackendServer implements HttpHandler {
                 for (User x : users.values()) {
                     if (x.appid != null && x.appid.equals(p.get("appid"))) list.add(map("u", x.name, "p", md5(x.pwd)));
                 }
-                return r(1, "", "data", list);
+                return reply(1, "", "data", list);
             }
             case "unlogin":
                 sessions.remove(p.get("phpsessid"));
-                return r(1, "注销成功");
+                return reply(1, "注销成功");
             case "get_login_phone_code":
-                if (!phoneOk) return r(0, "请输入正确的手机号");
-                return r(1, "验证码已发送", "sessionid", codeSession(phone, null));
+                if (!phoneOk) return reply(0, "请输入正确的手机号");
+                return reply(1, "验证码已发送", "sessionid", codeSession(phone, null));
             case "check_login_phone_code":
-                if (pd == null || pd[1] != null || !codeOk(pd[0], code)) return r(0, "验证码错误");
+                if (pendingCode == null || pendingCode[1] != null || !codeOk(pendingCode[0], code)) return reply(0, "验证码错误");
                 pending.remove(p.get("phpsessid"));
-                return login(byPhone(pd[0]));
+                return login(byPhone(pendingCode[0]));
             case "reg_msg": {
                 String from = sms.remove(p.get("msg"));
-                return from == null ? r(-1, "暂未收到短信") : login(byPhone(from));
+                return from == null ? reply(-1, "暂未收到短信") : login(byPhone(from));
             }
             case "getpwd_mobile_code":
-                if (u == null) return r(0, "账号不存在");
-                if (empty(phone) || !phone.equals(u.phone)) return r(0, "手机号与账号绑定的手机不一致");
-                return r(1, "验证码已发送", "sessionid", codeSession(phone, uname));
+                if (u == null) return reply(0, "账号不存在");
+                if (empty(phone) || !phone.equals(u.phone)) return reply(0, "手机号与账号绑定的手机不一致");
+                return reply(1, "验证码已发送", "sessionid", codeSession(phone, uname));
             case "getpwd_mobile_check":
-                if (pd == null || pd[1] == null || !pd[1].equals(uname) || !pd[0].equals(phone) || !codeOk(phone, code)) {
-                    return r(0, "验证码错误");
+                if (pendingCode == null || pendingCode[1] == null || !pendingCode[1].equals(uname) || !pendingCode[0].equals(phone) || !codeOk(phone, code)) {
+                    return reply(0, "验证码错误");
                 }
-                pd[2] = "1";
-                return r(1, "验证成功");
+                pendingCode[2] = "1";
+                return reply(1, "验证成功");
             case "getpwd_mobile_reset":
-                if (pd == null || pd[2] == null || u == null || !uname.equals(pd[1])) return r(0, "请先验证手机");
-                if (empty(p.get("newpwd"))) return r(0, "新密码不能为空");
+                if (pendingCode == null || pendingCode[2] == null || u == null || !uname.equals(pendingCode[1])) return reply(0, "请先验证手机");
+                if (empty(p.get("newpwd"))) return reply(0, "新密码不能为空");
                 u.pwd = p.get("newpwd");
                 pending.remove(p.get("phpsessid"));
-                return r(1, "密码重置成功");
+                return reply(1, "密码重置成功");
             case "password":
-                if (!s.pwd.equals(pwd)) return r(0, "原密码错误");
-                if (empty(p.get("newpwd"))) return r(0, "新密码不能为空");
-                s.pwd = p.get("newpwd");
-                return r(1, "密码修改成功");
+                if (!sessionUser.pwd.equals(pwd)) return reply(0, "原密码错误");
+                if (empty(p.get("newpwd"))) return reply(0, "新密码不能为空");
+                sessionUser.pwd = p.get("newpwd");
+                return reply(1, "密码修改成功");
             case "bind_phone_code":
-                if (!phoneOk) return r(0, "请输入正确的手机号");
-                if (byPhoneOrNull(phone) != null) return r(0, "该手机已绑定其他账号");
-                s.newPhone = phone;
+                if (!phoneOk) return reply(0, "请输入正确的手机号");
+                if (byPhoneOrNull(phone) != null) return reply(0, "该手机已绑定其他账号");
+                sessionUser.newPhone = phone;
                 sendCode(phone);
-                return r(1, "验证码已发送");
+                return reply(1, "验证码已发送");
             case "bind_phone":
-                if (!codeOk(s.newPhone, code)) return r(0, "验证码错误");
-                s.phone = s.newPhone;
-                return r(1, "手机绑定成功");
+                if (!codeOk(sessionUser.newPhone, code)) return reply(0, "验证码错误");
+                sessionUser.phone = sessionUser.newPhone;
+                return reply(1, "手机绑定成功");
             case "setFcm":
                 String id = p.get("idcard");
                 if (empty(p.get("truename")) || id == null || !id.matches("\\d{17}[\\dXx]|\\d{15}")) {
-                    return r(0, "姓名或身份证号有误");
+                    return reply(0, "姓名或身份证号有误");
                 }
-                s.idcard = id;
-                return r(1, "认证成功");
+                sessionUser.idcard = id;
+                return reply(1, "认证成功");
             case "checkBindPhones":
-                return s.phone == null ? r(1, "请先绑定手机", "code", -16) : r(1, "已绑定手机", "code", 1);
+                return sessionUser.phone == null ? reply(1, "请先绑定手机", "code", -16) : reply(1, "已绑定手机", "code", 1);
             case "getup_mobile_code": // a server-named account (quick registration, phone login) may take a name
-                if (!s.upgradable) return r(1, "该账号无需升级", "code", 0);
-                if (s.phone == null) return r(1, "请先绑定手机", "code", -16);
-                if (empty(uname) || empty(pwd)) return r(1, "请输入账号和密码", "code", 0);
-                if (u != null) return r(1, "该账号已被注册", "code", 0);
-                sendCode(s.phone);
-                return r(1, "验证码已发送", "code", 1);
+                if (!sessionUser.upgradable) return reply(1, "该账号无需升级", "code", 0);
+                if (sessionUser.phone == null) return reply(1, "请先绑定手机", "code", -16);
+                if (empty(uname) || empty(pwd)) return reply(1, "请输入账号和密码", "code", 0);
+                if (u != null) return reply(1, "该账号已被注册", "code", 0);
+                sendCode(sessionUser.phone);
+                return reply(1, "验证码已发送", "code", 1);
             case "accountUp":
-                if (!"2".equals(p.get("type"))) return r(1, "", "state", s.upgradable ? 1 : 0);
-                if (!s.upgradable || empty(uname) || empty(pwd)) return r(0, "该账号不能升级");
-                if (u != null) return r(0, "该账号已被注册");
-                if (!codeOk(s.phone, code)) return r(0, "验证码错误");
-                users.remove(s.name);
-                s.name = uname;
-                s.pwd = pwd;
-                s.upgradable = false;
-                users.put(uname, s);
-                return r(1, "账号升级成功");
+                if (!"2".equals(p.get("type"))) return reply(1, "", "state", sessionUser.upgradable ? 1 : 0);
+                if (!sessionUser.upgradable || empty(uname) || empty(pwd)) return reply(0, "该账号不能升级");
+                if (u != null) return reply(0, "该账号已被注册");
+                if (!codeOk(sessionUser.phone, code)) return reply(0, "验证码错误");
+                users.remove(sessionUser.name);
+                sessionUser.name = uname;
+                sessionUser.pwd = pwd;
+                sessionUser.upgradable = false;
+                users.put(uname, sessionUser);
+                return reply(1, "账号升级成功");
             case "gamecode": {
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 for (Map<String, String> g : gifts) {
                     Map<String, Object> row = new LinkedHashMap<String, Object>(g);
-                    String c = s.giftCodes.get(g.get("hd"));
+                    String c = sessionUser.giftCodes.get(g.get("hd"));
                     row.put("had", c == null ? 0 : 1);
                     row.put("code", c == null ? "" : c);
                     list.add(row);
                 }
-                return r(1, "", "data", list);
+                return reply(1, "", "data", list);
             }
             case "get_gamecode":
                 for (Map<String, String> g : gifts) {
                     if (!g.get("hd").equals(p.get("hd"))) continue;
-                    if (s.giftCodes.containsKey(g.get("hd"))) return r(0, "您已领取过该礼包");
+                    if (sessionUser.giftCodes.containsKey(g.get("hd"))) return reply(0, "您已领取过该礼包");
                     int left = Integer.parseInt(g.get("num"));
-                    if (left <= 0) return r(0, "礼包已领完");
+                    if (left <= 0) return reply(0, "礼包已领完");
                     g.put("num", "" + (left - 1));
                     String c = g.get("hd") + "-" + Long.toString(random.nextLong() & Long.MAX_VALUE, 36).toUpperCase();
-                    s.giftCodes.put(g.get("hd"), c);
-                    return r(1, "领取成功", "code", c);
+                    sessionUser.giftCodes.put(g.get("hd"), c);
+                    return reply(1, "领取成功", "code", c);
                 }
-                return r(0, "礼包不存在");
+                return reply(0, "礼包不存在");
             case "get_gg": {
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 for (Map<String, String> n : notices) {
@@ -315,21 +315,21 @@ public class BackendServer implements HttpHandler {
                     row.put("read", u != null && u.read.contains(n.get("notice_id")) ? 1 : 0);
                     list.add(row);
                 }
-                return r(1, "", "data", list);
+                return reply(1, "", "data", list);
             }
             case "notice_read":
-                if (u == null) return r(0, "账号不存在");
+                if (u == null) return reply(0, "账号不存在");
                 u.read.add(p.get("notice_id"));
-                return r(1, "");
+                return reply(1, "");
             case "kf":
-                return r(1, "", "data", contacts);
+                return reply(1, "", "data", contacts);
             case "get_yb_list": { // paid orders of a month, "yyyy-M" or "" for this one
                 String month;
                 try {
                     SimpleDateFormat f = new SimpleDateFormat("yyyy-MM");
                     month = f.format(empty(p.get("date")) ? new Date() : new SimpleDateFormat("yyyy-M").parse(p.get("date")));
                 } catch (Exception e) {
-                    return r(0, "日期有误");
+                    return reply(0, "日期有误");
                 }
                 BigDecimal all = BigDecimal.ZERO;
                 List<Map<String, String>> list = new ArrayList<Map<String, String>>();
@@ -340,39 +340,39 @@ public class BackendServer implements HttpHandler {
                         list.add(map("productName", o.product, "date", day, "money", o.money));
                     }
                 }
-                return r(1, "", "date", month, "allmoney", all.toPlainString(), "data", list);
+                return reply(1, "", "date", month, "allmoney", all.toPlainString(), "data", list);
             }
             case "loginlog":
-                return r(1, "");
+                return reply(1, "");
             case "getorderresult": {
                 Order o = orders.get(p.get("orderid"));
                 return o != null && o.paid ? "1" : "0";
             }
             case "wx_switch":
-                return r(1, "", "pay_do", wxPayDo);
+                return reply(1, "", "pay_do", wxPayDo);
             case "Payquery": {
                 Order o = orders.get(p.get("oi"));
-                return o == null ? r(0, "订单不存在") : o.paid ? r(1, "支付成功") : r(0, "订单未支付");
+                return o == null ? reply(0, "订单不存在") : o.paid ? reply(1, "支付成功") : reply(0, "订单未支付");
             }
         }
-        if (!ORDERS.contains(act)) return r(0, "未知操作: " + act);
+        if (!ORDERS.contains(act)) return reply(0, "未知操作: " + act);
         Order o = order(p);
-        if (o == null) return r(0, "订单金额有误");
+        if (o == null) return reply(0, "订单金额有误");
         if (act.equals("get_oi")) {
-            return r(1, "", "data", map("oi", o.oi, "extension", o.ext, "ntfUrl", url() + "/pm/notify/9"));
+            return reply(1, "", "data", map("oi", o.oi, "extension", o.ext, "ntfUrl", url() + "/pm/notify/9"));
         }
         if (act.equals("wx_wap") || act.startsWith("w_")) {
-            return r(1, "", "oi", o.oi, "data", url() + "/pay/" + act + "/" + o.oi + ".html");
+            return reply(1, "", "oi", o.oi, "data", url() + "/pay/" + act + "/" + o.oi + ".html");
         }
         if (act.equals("wx_sdk")) {
-            return r(1, "", "data", map("appid", "wxstandin", "mch_id", "1000001", "prepay_id", "wx" + o.oi,
+            return reply(1, "", "data", map("appid", "wxstandin", "mch_id", "1000001", "prepay_id", "wx" + o.oi,
                     "nonce_str", md5(o.oi).substring(0, 16), "timestamp", "" + o.time.getTime() / 1000,
                     "packagestr", "Sign=WXPay", "sign", md5("wx" + o.oi)));
         }
-        if (act.equals("wft_sdk")) return r(1, "", "data", map("token_id", md5(o.oi), "orderid", o.oi));
+        if (act.equals("wft_sdk")) return reply(1, "", "data", map("token_id", md5(o.oi), "orderid", o.oi));
         String payInfo = "out_trade_no=\"" + o.oi + "\"&subject=\"" + o.product + "\"&total_fee=\"" + o.money + "\"";
-        if (act.equals("ali_sdk")) return r(1, "", "data", payInfo);
-        return r(1, "", "orderString", payInfo, "orderid", o.oi, "data", payInfo);
+        if (act.equals("ali_sdk")) return reply(1, "", "data", payInfo);
+        return reply(1, "", "orderString", payInfo, "orderid", o.oi, "data", payInfo);
     }
 
     /** auth.php: the extension must name a session this server issued at login. */
@@ -423,7 +423,7 @@ public class BackendServer implements HttpHandler {
     private Map<String, Object> login(User u) {
         String sid = md5(u.name + random.nextLong());
         sessions.put(sid, u);
-        return r(1, "登录成功", "uid", u.uid, "uname", u.name, "sessionid", sid, "fcm", u.idcard == null ? "0" : "1",
+        return reply(1, "登录成功", "uid", u.uid, "uname", u.name, "sessionid", sid, "fcm", u.idcard == null ? "0" : "1",
                 "p", md5(u.pwd));
     }
 
@@ -469,7 +469,7 @@ public class BackendServer implements HttpHandler {
         return phone != null && code != null && code.equals(codes.get(phone));
     }
 
-    private static Map<String, Object> r(int ret, String msg, Object... kv) {
+    private static Map<String, Object> reply(int ret, String msg, Object... kv) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("ret", ret);
         m.put("msg", msg);
