@@ -90,15 +90,15 @@ public class LoginControl {
         SDK.getInstance().onLoginResult(result, channelId);
     }
 
-    private String getTanwanLoginParam(String userName, String sessionId, String deviceid,String u_id,String s_id) {
+    private String getTanwanLoginParam(String userName, String sessionId, String deviceId,String agentId,String siteId) {
 
         JSONObject ext = new JSONObject();
         try {
             ext.put("openid", userName);
             ext.put("sessionid", sessionId);
-            ext.put("imei", deviceid);
-            ext.put("agent_id", u_id);
-            ext.put("site_id", s_id);
+            ext.put("imei", deviceId);
+            ext.put("agent_id", agentId);
+            ext.put("site_id", siteId);
             ext.put("platflag", "1");
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,13 +108,13 @@ public class LoginControl {
 
     public void startAutoLogin(final Context context, final String account, final String password, final boolean isInput, final String channelId) {
         try {
-            int i = 0;
+            int type = 0;
             if (password.length() == 32) {
-                i = 2;
+                type = 2;
             } else {
-                i = 1;
+                type = 1;
             }
-            SDKHttpUtils.getInstance().postBASE_URL().addDo("login").addParams("uname", account).addParams("pwd", password).addParams("type", "" + i).build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
+            SDKHttpUtils.getInstance().postBASE_URL().addDo("login").addParams("uname", account).addParams("pwd", password).addParams("type", "" + type).build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                 @Override
                 protected void onNext(LoginReturn results) {
                     BaseInfo.gSessionObj = results;
@@ -201,13 +201,13 @@ public class LoginControl {
             public void timeOutLogin() {
                 final String uname = Utils.getStringKeyForValue(activity, "belvitec_account");
                 final String psd = Utils.getStringKeyForValue(activity, "belvitec_password");
-                int i = 0;
+                int type = 0;
                 if (psd.length() == 32) {
-                    i = 2;
+                    type = 2;
                 } else {
-                    i = 1;
+                    type = 1;
                 }
-                SDKHttpUtils.getInstance().postBASE_URL().addDo("login").addParams("uname", uname).addParams("pwd", psd).addParams("type", "" + i).build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
+                SDKHttpUtils.getInstance().postBASE_URL().addDo("login").addParams("uname", uname).addParams("pwd", psd).addParams("type", "" + type).build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                     @Override
                     protected void onNext(LoginReturn results) {
                         BaseInfo.gSessionObj = results;
