@@ -70,7 +70,6 @@ public class LoginByAccountView extends FrameLayout implements
 	public LoginByAccountView(Activity context) {
 		super(context);
 		mActivity = context;
-		mActivity = context;
 		mView = inflate(context, Utils.addRInfo("layout", "belvitec_login_account"),
 				this);
 		initView();
@@ -88,7 +87,7 @@ public class LoginByAccountView extends FrameLayout implements
 		}else{
 			initServerAccount();
 		}
-		initListern();
+		initListener();
 	}
 
 	/**
@@ -141,7 +140,7 @@ public class LoginByAccountView extends FrameLayout implements
 		belvitec_login_forget_password = (TextView) mView.findViewById(Utils.addRInfo("id", "belvitec_login_forget_password"));
 	}
 
-	private void initListern() {
+	private void initListener() {
 
 		mLogin.setOnClickListener(this);
 		mIV_DeleteAccount.setOnClickListener(this);
@@ -152,11 +151,11 @@ public class LoginByAccountView extends FrameLayout implements
 		mET_Account.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				String str = mET_Account.getText().toString();
+				String account = mET_Account.getText().toString();
 				closePopWindow();
 
 				if (hasFocus) {
-					if (str != null && !str.equals(""))
+					if (account != null && !account.equals(""))
 						mIV_DeleteAccount.setVisibility(View.VISIBLE);
 				} else {
 					mIV_DeleteAccount.setVisibility(View.GONE);
@@ -167,10 +166,10 @@ public class LoginByAccountView extends FrameLayout implements
 		mET_PassWord.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				String str = mET_PassWord.getText().toString();
+				String password = mET_PassWord.getText().toString();
 				closePopWindow();
 				if (hasFocus) {
-					if (str != null && !str.equals(""))
+					if (password != null && !password.equals(""))
 						mIV_DeletePassWord.setVisibility(View.VISIBLE);
 				} else {
 					mIV_DeletePassWord.setVisibility(View.GONE);
@@ -183,7 +182,7 @@ public class LoginByAccountView extends FrameLayout implements
 
 
 	private LoginInfo initsetAccount() {
-		LoginInfo ret =getHistroyAccount();
+		LoginInfo ret =getHistoryAccount();
 		Log.i("yq", "ret : " + ret);
 		return ret;
 	}
@@ -218,7 +217,7 @@ public class LoginByAccountView extends FrameLayout implements
 	/**
 	 * 获取保存的账号
 	 */
-    private LoginInfo getHistroyAccount(){
+    private LoginInfo getHistoryAccount(){
 		mList = LoginInfoUtils.getLoginInfoFormSDCard();
 		Collections.reverse(mList);
 		LoginInfo ret = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
@@ -378,7 +377,7 @@ public class LoginByAccountView extends FrameLayout implements
 						mET_PassWord.setText(password);
 						if (isOfficeWeb()){
 							LoginInfoUtils.delAccountFormSDCard(name);
-							LoginInfoUtils.addLoginInfoToSDCard(LoginByAccountView.this.getContext(), name, password, true);
+							LoginInfoUtils.addLoginInfoToSDCard(getContext(), name, password, true);
 							initsetAccount();
 						}
 						mAdapter.notifyDataSetChanged();

@@ -66,7 +66,6 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
     public LoginByAccountView_qudao(final Activity context) {
         super(context);
         this.mActivity = context;
-        mActivity = context;
         mView = inflate(context, Utils.addRInfo("layout", "belvitec_login_account_qudao"), this);
         initView();
     }
@@ -94,10 +93,10 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
             
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String str = mET_Account.getText().toString();
+                String account = mET_Account.getText().toString();
                 closePopWindow();
                 if(hasFocus){
-                    if (str != null && !str.equals("")) {
+                    if (account != null && !account.equals("")) {
                         mIV_DeleteAccount.setVisibility(View.VISIBLE);
                     }
                 }else{
@@ -109,10 +108,10 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String str = mET_PassWord.getText().toString();
+                String password = mET_PassWord.getText().toString();
                 closePopWindow();
                 if(hasFocus){
-                    if (str != null && !str.equals("")) {
+                    if (password != null && !password.equals("")) {
                         mIV_DeletePassWord.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -130,8 +129,8 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
     private void initServerAccount() {
         SDKHttpUtils.getInstance().postBASE_URL().addDo("getuuid").build().execute(new CallBackAdapter<GetUuidBean>(GetUuidBean.class) {
             @Override
-            protected void onNext(GetUuidBean t) {
-                mList = t.getData();
+            protected void onNext(GetUuidBean bean) {
+                mList = bean.getData();
                 if (mList != null && mList.size() > 0) {
                     Log.w("yq", mList.get(0).getU());
                 }
@@ -186,7 +185,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
                 @Override
                 protected void onError(int ret, String msg) {
                     LoadingDialog.cancelDialogForLoading();
-                    ToastUtils.toastShow(LoginByAccountView_qudao.this.getContext(), msg);
+                    ToastUtils.toastShow(getContext(), msg);
                 }
             });
         } else if (view == mIV_DeleteAccount) {
@@ -231,9 +230,9 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 
             pop = new PopupWindow(mListView, mLayout.getWidth(), (int) (mLayout.getHeight() * 3.5));
             pop.setOutsideTouchable(true);
-            ColorDrawable drawble = new ColorDrawable(0x00);
+            ColorDrawable drawable = new ColorDrawable(0x00);
             pop.setFocusable(true);
-            pop.setBackgroundDrawable(drawble);
+            pop.setBackgroundDrawable(drawable);
             pop.showAsDropDown(mLayout);
 
         } else {
@@ -277,7 +276,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
         
@@ -333,14 +332,14 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
                 holder.iv_del_account.setOnClickListener(new OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         LoginInfoUtils.delAccountFormSDCard(name);
                         if(name.equals(mET_Account.getText().toString().trim())){
                             mET_Account.setText("");
                             mET_PassWord.setText("");
                         }
                         
-                        LoginHistoryAdapter.this.notifyDataSetChanged();
+                        notifyDataSetChanged();
 
                     }
 

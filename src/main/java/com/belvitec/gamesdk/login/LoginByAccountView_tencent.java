@@ -70,7 +70,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
     public LoginByAccountView_tencent(Activity context , AttributeSet attrs) {
         super(context , attrs);
         this.mActivity = context;
-        mView = (View)inflate(context , Utils.addRInfo("layout" , "belvitec_login_account_tencent") , null);
+        mView = inflate(context , Utils.addRInfo("layout" , "belvitec_login_account_tencent") , null);
     }
 
     public LoginByAccountView_tencent(Activity context, LoginDialog_tencent loginDialog) {
@@ -94,7 +94,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
         }else {
             initServerAccount();
         }
-        initListern();
+        initListener();
 
         LoginInfo ret = this.initsetAccount();
         if (mList != null && mList.size() != 0)
@@ -110,15 +110,15 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
                 .build()
                 .execute(new CallBackAdapter<GetUuidBean>(GetUuidBean.class) {
                     @Override
-                    protected void onNext(GetUuidBean t) {
+                    protected void onNext(GetUuidBean bean) {
 
-                        getUuidBean=t;
+                        getUuidBean=bean;
                         if (getUuidBean.getData() != null) {
                             Collections.reverse(getUuidBean.getData());
                         }
                         LoginInfo ret = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, getUuidBean.getData());
 
-                        mList=t.getData();
+                        mList=bean.getData();
 
                         if (mList != null && mList.size() != 0) {
                             mET_Account.setText(ret.getU());
@@ -154,7 +154,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 
     }
 
-    private void initListern()
+    private void initListener()
     {
         mLogin.setOnClickListener(this);
         mIV_DeleteAccount.setOnClickListener(this);
@@ -166,12 +166,12 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
         mET_Account.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             public void onFocusChange(View v, boolean hasFocus) {
-                String str = mET_Account.getText().toString();
+                String account = mET_Account.getText().toString();
                 // 如果有popupwindow,关闭掉
                 closePopWindow();
 
                 if (hasFocus) {
-                    if (str != null && !str.equals("")) {
+                    if (account != null && !account.equals("")) {
                         mIV_DeleteAccount.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -183,12 +183,12 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
         mET_PassWord.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             public void onFocusChange(View v, boolean hasFocus) {
-                String str = mET_PassWord.getText().toString();
+                String password = mET_PassWord.getText().toString();
                 // 如果有popupwindow,关闭掉
                 closePopWindow();
 
                 if (hasFocus) {
-                    if (str != null && !str.equals("")) {
+                    if (password != null && !password.equals("")) {
                         mIV_DeletePassWord.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -203,7 +203,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
     private LoginInfo initsetAccount()
     {
         // 获取本地记录
-        LoginInfo ret = getNativeHistroyAccount();
+        LoginInfo ret = getNativeHistoryAccount();
         Log.i("yq", "native ret : " + ret);
         return ret;
     }
@@ -239,7 +239,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 
     }
 
-    private LoginInfo getNativeHistroyAccount()
+    private LoginInfo getNativeHistoryAccount()
     {
         // 从手机拿取本机信息,有多少个用户名和密码
         mList = LoginInfoUtils.getLoginInfoFormSDCard();
@@ -276,7 +276,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
                             BaseInfo.gSessionObj = results;
                             SPUtils.put(mActivity, "isautologin", belvitec_cb_auto_login.isChecked());
                             SPUtils.put(mActivity, "savepsd", belvitec_cb_remember_psd.isChecked());
-                            LoginControl.getInstance().startFloatViewService((Activity) mActivity, uname, psd, belvitec_cb_remember_psd.isChecked(), "1");
+                            LoginControl.getInstance().startFloatViewService(mActivity, uname, psd, belvitec_cb_remember_psd.isChecked(), "1");
                             //LogReport
                             LogReportUtils.getDefault().onLoginReport(results);
                         }
@@ -343,9 +343,9 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 
                 pop = new PopupWindow(mListView, mLayout.getWidth(), (int) (mLayout.getHeight() * 3.5));
                 pop.setOutsideTouchable(true);// 点击外部popupwindow消失
-                ColorDrawable drawble = new ColorDrawable(0);
+                ColorDrawable drawable = new ColorDrawable(0);
                 pop.setFocusable(true);// 配合setBackgroundDrawable使用,点击窗口以外消失
-                pop.setBackgroundDrawable(drawble);
+                pop.setBackgroundDrawable(drawable);
                 pop.showAsDropDown(mLayout);
             }
             else
