@@ -38,8 +38,8 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
     private String mNet_num;
     private String mMsg;
     private LinearLayout belvitec_img_entermoment;
-    private LoadingDialog LoadingDialog;
-    private int mCheckMsgStute = 0;
+    private LoadingDialog loadingDialog;
+    private int mCheckMsgRetries = 0;
     private LinearLayout belvitec_rl_backtologintype;
     private TextView belvitec_tv_backtologintype;
 
@@ -99,14 +99,14 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
         mManager = SmsManager.getDefault();
         mManager.sendTextMessage(mNet_num, null, mMsg, mIntent, null);
 
-        LoadingDialog = new LoadingDialog();
-        LoadingDialog.showCustomDialogForLoading(getActivity(), "验证码发送中");
+        loadingDialog = new LoadingDialog();
+        loadingDialog.showCustomDialogForLoading(getActivity(), "验证码发送中");
 
-        checkMsgStute();
+        checkMsgStatus();
     }
 
     // Polls the server every 2 seconds for the registration result of the sent SMS
-    private void checkMsgStute() {
+    private void checkMsgStatus() {
         // Each check uses a fresh Timer that fires once after 2000 ms and is cancelled once the
         // request is issued. The next check is scheduled only from the error callback.
         Timer timer = new Timer();
@@ -123,8 +123,8 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
                             protected void onNext(LoginReturn results) {
                                 // On success, the returned session becomes the global session
                                 // before the float view service starts with its user name.
-                                LoadingDialog.cancelCustomDialogForLoading();
-                                mCheckMsgStute = 0;
+                                loadingDialog.cancelCustomDialogForLoading();
+                                mCheckMsgRetries = 0;
                                 BaseInfo.gSessionObj = results;
                                 LoginControl.getInstance().startFloatViewService((Activity) BaseInfo.gContext, results.getUname(), results.getP(), true, "1");
                             }
@@ -135,15 +135,15 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
                                 // error gives up at once. The counter allows retries at 0 through
                                 // 4, so there are at most 6 requests, about 2 s apart, before
                                 // giving up.
-                                if (ret == -1 && mCheckMsgStute <= 4) {
-                                    Log.i("yq", "mCheckMsgStute : " + mCheckMsgStute);
-                                    mCheckMsgStute++;
-                                    checkMsgStute();
+                                if (ret == -1 && mCheckMsgRetries <= 4) {
+                                    Log.i("yq", "mCheckMsgStute : " + mCheckMsgRetries);
+                                    mCheckMsgRetries++;
+                                    checkMsgStatus();
                                 } else {
                                     // On giving up, the counter is reset so a later tap gets
                                     // the full set of retries again.
-                                    LoadingDialog.cancelCustomDialogForLoading();
-                                    mCheckMsgStute = 0;
+                                    loadingDialog.cancelCustomDialogForLoading();
+                                    mCheckMsgRetries = 0;
                                     LoginEvent loginEvent = new LoginEvent("", 2);
                                     EventBus.getDefault().post(loginEvent);
                                 }

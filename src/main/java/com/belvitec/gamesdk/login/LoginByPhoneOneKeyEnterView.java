@@ -44,7 +44,7 @@ public class LoginByPhoneOneKeyEnterView extends FrameLayout {
     /**
      * Counts poll retries. It is reset to 0 when polling ends, by login or by giving up.
      */
-    private int mCheckMsgStute = 0;
+    private int mCheckMsgRetries = 0;
     private LoadingDialog loadingDialog;
 
     public LoginByPhoneOneKeyEnterView(Context context) {
@@ -64,7 +64,7 @@ public class LoginByPhoneOneKeyEnterView extends FrameLayout {
         mIV_OneKeyEnter.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //读取SIM卡信息
                 if (CommonFunctionUtils.readSIMCard(mActivity)) {
                     sendMSG();
@@ -87,12 +87,12 @@ public class LoginByPhoneOneKeyEnterView extends FrameLayout {
         loadingDialog = new LoadingDialog();
         loadingDialog.showDialogForLoading(mActivity,"验证码发送中");
         // Polling starts at once, without waiting for the sent broadcast.
-        checkMsgStute();
+        checkMsgStatus();
     }
 
-    private void checkMsgStute() {
+    private void checkMsgStatus() {
         // The first round keeps the sending text, and retries switch to the checking text.
-        if (mCheckMsgStute > 0) {
+        if (mCheckMsgRetries > 0) {
             loadingDialog.showDialogForLoading(mActivity,"验证码检验中");
         }
         // A new one-shot Timer is used per round, firing after 2000 ms. It is cancelled inside run
@@ -107,7 +107,7 @@ public class LoginByPhoneOneKeyEnterView extends FrameLayout {
                     @Override
                     protected void onNext(LoginReturn results) {
                         loadingDialog.cancelCustomDialogForLoading();
-                        mCheckMsgStute = 0;
+                        mCheckMsgRetries = 0;
                         LogReportUtils.getDefault().onLoginReport(results);
                         BaseInfo.gSessionObj = results;
                         LoginControl.getInstance().startFloatViewService((Activity) BaseInfo.gContext, results.getUname(),
@@ -119,14 +119,14 @@ public class LoginByPhoneOneKeyEnterView extends FrameLayout {
                         // Only ret -1 schedules another round. Any other error code gives up at once.
                         // Retries run while the counter is 0 to 4, so there are at most six
                         // requests, about 12 s in all.
-                        if (ret == -1 && mCheckMsgStute <= 4) {
-                            Log.i("yq", "mCheckMsgStute : " + mCheckMsgStute);
-                            mCheckMsgStute += 1;
-                            checkMsgStute();
+                        if (ret == -1 && mCheckMsgRetries <= 4) {
+                            Log.i("yq", "mCheckMsgStute : " + mCheckMsgRetries);
+                            mCheckMsgRetries += 1;
+                            checkMsgStatus();
                         } else {
                             loadingDialog.cancelCustomDialogForLoading();
                             // The counter is reset so the next tap gets a full set of retries.
-                            mCheckMsgStute = 0;
+                            mCheckMsgRetries = 0;
                             LoginEvent loginEvent = new LoginEvent("", 2);
                             EventBus.getDefault().post(loginEvent);
                         }

@@ -40,12 +40,8 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
     private SmsManager mManager;
     private String mNet_num, mMsg;
     public final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 10000;
-    private int mCheckMsgStute = 0;
-    /**
-     * This field shares the class's name. In the expressions below, LoadingDialog resolves to this
-     * field, not to the type.
-     */
-    private LoadingDialog LoadingDialog;
+    private int mCheckMsgRetries = 0;
+    private LoadingDialog loadingDialog;
 
     public LoginByPhoneOneKeyEnterView_qudao(Context context) {
         super(context);
@@ -64,7 +60,7 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
         mIV_OneKeyEnter.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //读取SIM卡信息
                 if (CommonFunctionUtils.readSIMCard(mActivity)) {
                     sendMSG();
@@ -82,12 +78,12 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
         mIntent = PendingIntent.getBroadcast(mActivity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         mManager = SmsManager.getDefault();
         mManager.sendTextMessage(mNet_num, null, mMsg, mIntent, null);
-        LoadingDialog = new LoadingDialog();
-        LoadingDialog.showCustomDialogForLoading(mActivity,"验证码发送中");
-        checkMsgStute();
+        loadingDialog = new LoadingDialog();
+        loadingDialog.showCustomDialogForLoading(mActivity,"验证码发送中");
+        checkMsgStatus();
     }
 
-    private void checkMsgStute() {
+    private void checkMsgStatus() {
         // Each round gets its own one-shot Timer. Unlike the other one-tap view, no checking text
         // is shown on retries.
         final Timer timer = new Timer();
@@ -99,8 +95,8 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
                         .build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                     @Override
                     protected void onNext(LoginReturn results) {
-                        LoadingDialog.cancelCustomDialogForLoading();
-                        mCheckMsgStute = 0;
+                        loadingDialog.cancelCustomDialogForLoading();
+                        mCheckMsgRetries = 0;
                         BaseInfo.gSessionObj = results;
                         LoginControl.getInstance().startFloatViewService((Activity) BaseInfo.gContext, results.getUname(),
                                 results.getP(), true, BaseInfo.gChannelId);
@@ -110,15 +106,15 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
                         // Only ret -1 retries. Other error codes give up at once.
                         // The counter runs 0 to 4 before giving up, so there are at most six
                         // requests, about 18 s at 3000 ms each.
-                        if (ret == -1 && mCheckMsgStute <= 4) {
-                            Log.i("yq", "mCheckMsgStute : " + mCheckMsgStute);
-                            mCheckMsgStute += 1;
-                            checkMsgStute();
+                        if (ret == -1 && mCheckMsgRetries <= 4) {
+                            Log.i("yq", "mCheckMsgStute : " + mCheckMsgRetries);
+                            mCheckMsgRetries += 1;
+                            checkMsgStatus();
                         } else {
-                            LoadingDialog.cancelCustomDialogForLoading();
+                            loadingDialog.cancelCustomDialogForLoading();
                             // The counter is reset so a later tap starts a full set of retries
                             // again.
-                            mCheckMsgStute = 0;
+                            mCheckMsgRetries = 0;
                             LoginEvent loginEvent = new LoginEvent("", 2);
                             EventBus.getDefault().post(loginEvent);
                         }

@@ -46,10 +46,10 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
     /**
      * Counts status-check retries; it is reset to 0 when the checks end, by login or by giving up.
      */
-    private int mCheckMsgStute = 0;
+    private int mCheckMsgRetries = 0;
     private String mMsg;
 
-    private LoadingDialog LoadingDialog;
+    private LoadingDialog loadingDialog;
 
     /**
      * Inflates with a null root, so the layout is not attached and initView() is not run;
@@ -82,8 +82,7 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
             @Override
             public void onClick(View view) {
                 // No SMS is attempted unless a usable SIM card is reported.
-                boolean result = CommonFunctionUtils.readSIMCard(mActivity);
-                if (result) {
+                if (CommonFunctionUtils.readSIMCard(mActivity)) {
                     sendMSG();
                 } else {
                     ToastUtils.toastShow(mActivity, "您的手机没有可用的SIM卡");
@@ -132,7 +131,7 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
     private void sendMSG() {
         mNet_num = "106908300376";
         // The token is 128 random bits in decimal, so nobody can guess it to poll for this login.
-        // The same text is sent as "msg" in checkMsgStute() so the server can match it to the SMS.
+        // The same text is sent as "msg" in checkMsgStatus() so the server can match it to the SMS.
         mMsg = new BigInteger(128, new SecureRandom()).toString();
 
         // Broadcast with an empty Intent, passed as the sent-status callback; nothing in this
@@ -142,15 +141,15 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
         mManager = SmsManager.getDefault();
         mManager.sendTextMessage(mNet_num, null, mMsg, mIntent, null);
 
-        LoadingDialog = new LoadingDialog();
-        LoadingDialog.showCustomDialogForLoading(mActivity, "验证码发送中");
+        loadingDialog = new LoadingDialog();
+        loadingDialog.showCustomDialogForLoading(mActivity, "验证码发送中");
 
 
         // Polling starts right after sending, without waiting for any sent result.
-        checkMsgStute();
+        checkMsgStatus();
     }
 
-    private void checkMsgStute() {
+    private void checkMsgStatus() {
         //1:校验并返回sessionid
         Timer timer = new Timer();
         // Each check runs once on a new Timer thread 2000 ms after scheduling; the timer is
@@ -167,8 +166,8 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
                             protected void onNext(LoginReturn results) {
                                 // The session is stored globally before the float view starts with
                                 // the same name and value.
-                                LoadingDialog.cancelCustomDialogForLoading();
-                                mCheckMsgStute = 0;
+                                loadingDialog.cancelCustomDialogForLoading();
+                                mCheckMsgRetries = 0;
                                 BaseInfo.gSessionObj = results;
                                 // BaseInfo.gContext must hold an Activity for this cast.
                                 LoginControl.getInstance().startFloatViewService((Activity)BaseInfo.gContext,results.getUname(),results.getP(),true,"1");
@@ -181,13 +180,13 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
                                 // schedules up to five more checks, six in all, each 2 s after the
                                 // previous reply; then, or at once on any other error, the dialog
                                 // is closed, the counter reset and a LoginEvent with code 2 posted.
-                                if (ret == -1 && mCheckMsgStute <= 4) {
-                                    Log.i("yq", "mCheckMsgStute : "+mCheckMsgStute);
-                                    mCheckMsgStute++;
-                                    checkMsgStute();
+                                if (ret == -1 && mCheckMsgRetries <= 4) {
+                                    Log.i("yq", "mCheckMsgStute : "+mCheckMsgRetries);
+                                    mCheckMsgRetries++;
+                                    checkMsgStatus();
                                 } else {
-                                    LoadingDialog.cancelCustomDialogForLoading();
-                                    mCheckMsgStute = 0;
+                                    loadingDialog.cancelCustomDialogForLoading();
+                                    mCheckMsgRetries = 0;
 
                                     LoginEvent loginEvent = new LoginEvent("",2);
                                     EventBus.getDefault().post(loginEvent);
