@@ -111,7 +111,7 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
                 .isShowprogressDia(true, mContext)
                 .build().execute(new Callback<BaseData>(BaseData.class) {
             @Override
-            protected void onNext(BaseData t) {
+            protected void onNext(BaseData result) {
                 // Only a successful check opens the next step.
                 actChangePsd();
             }
@@ -150,13 +150,13 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
             }
 
             @Override
-            protected void onNext(CommenHttpResult t) {
+            protected void onNext(CommenHttpResult result) {
                 Toast.makeText(getActivity(), "验证码发送成功", Toast.LENGTH_SHORT).show();
 
                 // The countdown starts only after the server accepts the request, so a failed
                 // request leaves the button usable.
                 belvitec_btn_get_code.startTimer();
-                sessionid = t.getSessionid();
+                sessionid = result.getSessionid();
             }
         });
     }

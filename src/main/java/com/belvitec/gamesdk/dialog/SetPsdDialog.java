@@ -131,7 +131,7 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
                 .build()
                 .execute(new Callback<BaseData>(BaseData.class) {
                     @Override
-                    protected void onNext(BaseData t) {
+                    protected void onNext(BaseData result) {
                         Toast.makeText(getActivity(),"密码重置成功", Toast.LENGTH_SHORT).show();
                         if(psdCallBack != null){
                             psdCallBack.changePsdSucceed();

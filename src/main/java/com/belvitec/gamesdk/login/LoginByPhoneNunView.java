@@ -68,9 +68,9 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
                 .build()
                 .execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
                     @Override
-                    protected void onNext(CommenHttpResult t) {
+                    protected void onNext(CommenHttpResult result) {
                         mBtn_GetVerificationCode.startTimer();
-                        mResult = t;
+                        mResult = result;
                         ToastUtils.toastShow(mActivity , "发送验证码成功");
                     }
 

@@ -80,11 +80,11 @@ public class LoginByPhoneNunView_qudao extends FrameLayout implements
                 .addParams("phone",mET_PhoneNumInput.getText().toString())
                 .build().execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
             @Override
-            protected void onNext(CommenHttpResult t) {
+            protected void onNext(CommenHttpResult result) {
                 mBtn_GetVerificationCode.startTimer();
                 // A later successful request replaces this, so doPhoneLogin always sends the
                 // newest session id.
-                mResult = t;
+                mResult = result;
                 ToastUtils.toastShow(mActivity, "发送验证码成功");
             }
 

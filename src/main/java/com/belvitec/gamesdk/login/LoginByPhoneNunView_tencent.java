@@ -104,9 +104,9 @@ public class LoginByPhoneNunView_tencent extends FrameLayout implements
                 .addParams("phone", mET_PhoneNumInput.getText().toString())
                 .build().execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
             @Override
-            protected void onNext(CommenHttpResult t) {
+            protected void onNext(CommenHttpResult result) {
                 mBtn_GetVerificationCode.startTimer();
-                mResult = t;
+                mResult = result;
                 ToastUtils.toastShow(mActivity, "发送验证码成功");
             }
 

@@ -83,11 +83,11 @@ public class RegisterQuickView extends FrameLayout {
                 .build()
                 .execute(new CallBackAdapter<FastRegResult>(FastRegResult.class) {
             @Override
-            protected void onNext(FastRegResult t) {
+            protected void onNext(FastRegResult result) {
                 LoadingDialog.cancelDialogForLoading();
-                Log.i("yq",t.getUname());
-                mEtaccount_login_account.setText(t.getUname());
-                mEtAccountLoginPassword.setText(t.getPwd());
+                Log.i("yq",result.getUname());
+                mEtaccount_login_account.setText(result.getUname());
+                mEtAccountLoginPassword.setText(result.getPwd());
             }
 
             @Override
@@ -204,7 +204,7 @@ public class RegisterQuickView extends FrameLayout {
                 .build()
                 .execute(new CallBackAdapter<FastRegResult>(FastRegResult.class) {
             @Override
-            protected void onNext(FastRegResult t) {
+            protected void onNext(FastRegResult result) {
 
                 // Checkbox choices are saved only after the server accepts the registration.
                 // registerSuccess then gets the fields trimmed as in the request, with the
@@ -212,7 +212,7 @@ public class RegisterQuickView extends FrameLayout {
                 SPUtils.put(mActivity,"isautologin",belvitec_cb_register_auto_login.isChecked());
                 SPUtils.put(mActivity,"savepsd",belvitec_cb_register_remember_psd.isChecked());
 
-                LogReportUtils.getDefault().onRegisterSuccReport(t);
+                LogReportUtils.getDefault().onRegisterSuccReport(result);
 
                 //注册完回调到游戏
                 ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(),true,"1");

@@ -78,11 +78,11 @@ public class RegisterQuickView_qudao extends FrameLayout {
                 .build()
                 .execute(new CallBackAdapter<FastRegResult>(FastRegResult.class) {
             @Override
-            protected void onNext(FastRegResult t) {
+            protected void onNext(FastRegResult result) {
                 LoadingDialog.cancelDialogForLoading();
-                Log.i("yq",t.getUname());
-                mEtaccount_login_account.setText(t.getUname());
-                mEtAccountLoginPassword.setText(t.getPwd());
+                Log.i("yq",result.getUname());
+                mEtaccount_login_account.setText(result.getUname());
+                mEtAccountLoginPassword.setText(result.getPwd());
             }
 
             @Override
@@ -161,7 +161,7 @@ public class RegisterQuickView_qudao extends FrameLayout {
                 .build()
                 .execute(new CallBackAdapter<FastRegResult>(FastRegResult.class) {
             @Override
-            protected void onNext(FastRegResult t) {
+            protected void onNext(FastRegResult result) {
 
                 // Checkbox choices are saved only after the server accepts the registration.
                 // registerSuccess then gets the fields trimmed as in the request, and

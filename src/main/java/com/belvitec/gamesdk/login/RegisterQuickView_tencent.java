@@ -62,10 +62,10 @@ public class RegisterQuickView_tencent extends FrameLayout {
                 .build()
                 .execute(new CallBackAdapter<FastRegResult>(FastRegResult.class) {
             @Override
-            protected void onNext(FastRegResult t) {
+            protected void onNext(FastRegResult result) {
                 LoadingDialog.cancelDialogForLoading();
-                mEtaccount_login_account.setText(t.getUname());
-                mEtAccountLoginPassword.setText(t.getPwd());
+                mEtaccount_login_account.setText(result.getUname());
+                mEtAccountLoginPassword.setText(result.getPwd());
             }
 
             @Override
@@ -144,11 +144,11 @@ public class RegisterQuickView_tencent extends FrameLayout {
                 .build()
                 .execute(new CallBackAdapter<FastRegResult>(FastRegResult.class) {
             @Override
-            protected void onNext(FastRegResult t) {
+            protected void onNext(FastRegResult result) {
                 SPUtils.put(mActivity,"isautologin",belvitec_cb_register_auto_login.isChecked());
                 SPUtils.put(mActivity,"savepsd",belvitec_cb_register_remember_psd.isChecked());
 
-                LogReportUtils.getDefault().onRegisterSuccReport(t);
+                LogReportUtils.getDefault().onRegisterSuccReport(result);
 
                 //注册完回调到游戏
                 ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(),true,"1");
