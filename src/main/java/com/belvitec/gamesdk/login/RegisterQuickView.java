@@ -140,10 +140,10 @@ public class RegisterQuickView extends FrameLayout {
         // listener does not fire and the field keeps its layout transformation.
         belvitec_cb_account_login_hide_show.setChecked(true);
 
-        initListern();
+        initListener();
     }
 
-    private void initListern() {
+    private void initListener() {
         mEtAccountLoginPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -158,7 +158,7 @@ public class RegisterQuickView extends FrameLayout {
                 String txt = s.toString();
                 char[] chars = txt.toCharArray();
                 for (int i = 0; i < chars.length; i++) {
-                    String value = new String(String.valueOf(chars[i]));
+                    String value = String.valueOf(chars[i]);
                     Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher matcher = pattern.matcher(value);
                     if (matcher.matches()) {
