@@ -83,8 +83,8 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 ==  belvitec_btn_set_psd) {
+    public void onClick(View v) {
+        if (v ==  belvitec_btn_set_psd) {
 
             // An empty field shows its own hint as the toast, so the hint text doubles as the
             // error message.
@@ -112,7 +112,7 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
             }
            toChangePsd();
         }
-        if(arg0 ==  belvitec_iv_close_dia){
+        if(v ==  belvitec_iv_close_dia){
             this.dismiss();
         }
     
