@@ -58,8 +58,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
     private void showAccountLoginView(){
         // Resetting the label to MSGLOGIN makes the next phone click open the one-key view.
         mPhoneLogin.setText(MSGLOGIN);
-        LoginByAccountView loginByAccountView;
-        loginByAccountView = new LoginByAccountView(mContext);
+        LoginByAccountView loginByAccountView = new LoginByAccountView(mContext);
         mBaseChildView.addView(loginByAccountView, getChildViewParams());
     }
 
@@ -97,24 +96,21 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
 
     private void showPhoneLoginView() {
         mPhoneLogin.setText(CDEOLOGIN);
-        View view = null;
-        view = new LoginByPhoneNunView(mContext);
+        View view = new LoginByPhoneNunView(mContext);
         mBaseChildView.addView(view, getChildViewParams());
     }
 
 
     private void showRegisterQuickView() {
-        View view;
-        view = new RegisterQuickView(mContext);
+        View view = new RegisterQuickView(mContext);
         mBaseChildView.addView(view, getChildViewParams());
     }
 
 
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+        return new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        return params;
     }
 
     @Override

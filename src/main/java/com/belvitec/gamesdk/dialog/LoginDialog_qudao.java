@@ -75,24 +75,21 @@ public class LoginDialog_qudao extends BaseDialogFragment implements View.OnClic
 
     private void showPhoneLoginView() {
         mPhoneLogin.setText(CDEOLOGIN);
-        View view = null;
-        view = new LoginByPhoneNunView_qudao(mContext);
+        View view = new LoginByPhoneNunView_qudao(mContext);
         mBaseChildView.addView(view, getChildViewParams());
     }
 
 
     private void showRegisterQuickView() {
-        View view =null;
-        view = new RegisterQuickView_qudao(mContext);
+        View view = new RegisterQuickView_qudao(mContext);
         mBaseChildView.addView(view, getChildViewParams());
     }
 
 
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+        return new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        return params;
     }
 
     @Override

@@ -73,9 +73,8 @@ public class LoginMobileBaseDialog extends BaseDialogFragment implements View.On
     }
 
 
-    private android.widget.LinearLayout.LayoutParams getChildViewParams() {
-        android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        return params;
+    private LinearLayout.LayoutParams getChildViewParams() {
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
