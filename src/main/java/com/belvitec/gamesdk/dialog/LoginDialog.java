@@ -31,7 +31,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
      * click opens.
      */
     private final String MSGLOGIN="短信登录";
-    private final String CDEOLOGIN="手机登录";
+    private final String CODELOGIN="手机登录";
 
 
     @Override
@@ -80,12 +80,12 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
 
         View view = null;
 
-        // Label MSGLOGIN opens the one-key view and sets CDEOLOGIN. Label CDEOLOGIN opens the
+        // Label MSGLOGIN opens the one-key view and sets CODELOGIN. Label CODELOGIN opens the
         // number view and sets MSGLOGIN. Repeated clicks alternate between the two.
         if (mPhoneLogin.getText().toString().equals(MSGLOGIN)) {
-            mPhoneLogin.setText(CDEOLOGIN);
+            mPhoneLogin.setText(CODELOGIN);
             view =  new LoginByPhoneOneKeyEnterView(mContext);
-        } else if (mPhoneLogin.getText().toString().equals(CDEOLOGIN)) {
+        } else if (mPhoneLogin.getText().toString().equals(CODELOGIN)) {
             mPhoneLogin.setText(MSGLOGIN);
             view = new LoginByPhoneNunView(mContext);
         }
@@ -95,7 +95,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
 
 
     private void showPhoneLoginView() {
-        mPhoneLogin.setText(CDEOLOGIN);
+        mPhoneLogin.setText(CODELOGIN);
         View view = new LoginByPhoneNunView(mContext);
         mBaseChildView.addView(view, getChildViewParams());
     }

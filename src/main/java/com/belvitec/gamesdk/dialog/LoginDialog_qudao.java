@@ -26,7 +26,7 @@ public class LoginDialog_qudao extends BaseDialogFragment implements View.OnClic
     private TextView belvitec_tv_versioncode;
     private ImageView belvitec_iv_title;
     private final String MSGLOGIN="短信登录";
-    private final String CDEOLOGIN="手机登录";
+    private final String CODELOGIN="手机登录";
     @Override
     public void onStart() {
         super.onStart();
@@ -60,12 +60,12 @@ public class LoginDialog_qudao extends BaseDialogFragment implements View.OnClic
      */
     private void setPhoneLoginType() {
         View view = null;
-        // Label MSGLOGIN opens the one-key view and sets CDEOLOGIN. Label CDEOLOGIN opens the
+        // Label MSGLOGIN opens the one-key view and sets CODELOGIN. Label CODELOGIN opens the
         // number view and sets MSGLOGIN.
         if (mPhoneLogin.getText().toString().equals(MSGLOGIN)) {
-            mPhoneLogin.setText(CDEOLOGIN);
+            mPhoneLogin.setText(CODELOGIN);
             view =  new LoginByPhoneOneKeyEnterView_qudao(mContext);
-        } else if (mPhoneLogin.getText().toString().equals(CDEOLOGIN)) {
+        } else if (mPhoneLogin.getText().toString().equals(CODELOGIN)) {
             mPhoneLogin.setText(MSGLOGIN);
             view = new LoginByPhoneNunView_qudao(mContext);
         }
@@ -74,7 +74,7 @@ public class LoginDialog_qudao extends BaseDialogFragment implements View.OnClic
 
 
     private void showPhoneLoginView() {
-        mPhoneLogin.setText(CDEOLOGIN);
+        mPhoneLogin.setText(CODELOGIN);
         View view = new LoginByPhoneNunView_qudao(mContext);
         mBaseChildView.addView(view, getChildViewParams());
     }
