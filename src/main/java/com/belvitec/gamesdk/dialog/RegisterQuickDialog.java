@@ -54,12 +54,12 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
         Bundle bundle = new Bundle();
         bundle.putString(ACCOUNTTAG , account);
         bundle.putString(PSDTAG , psd);
-        RegisterQuickDialog GiftBagDialog = new RegisterQuickDialog();
-        GiftBagDialog.setArguments(bundle);
+        RegisterQuickDialog dialog = new RegisterQuickDialog();
+        dialog.setArguments(bundle);
         FragmentManager fm = context.getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // Added under the tag "GiftBagDialog"; any lookup by tag must use that string.
-        ft.add(GiftBagDialog, "GiftBagDialog");
+        ft.add(dialog, "GiftBagDialog");
         ft.commitAllowingStateLoss();
 
     }
@@ -81,7 +81,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
         belvitec_bindphone_afterregsuc.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         belvitec_bindphone_afterregsuc.setOnClickListener(new View.OnClickListener() {
                   @Override
-                  public void onClick(View arg0) {
+                  public void onClick(View v) {
 
                       // Each close path cancels the timer first so the countdown cannot call
                       // dismiss on a dialog that is already gone.
@@ -90,8 +90,8 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
                       }
                       // Opens the bind-phone dialog on the same manager before dismissing this
                       // one.
-                      BindingPhoneDialog BindingPhoneDialog = new BindingPhoneDialog();
-                      BindingPhoneDialog.show(getFragmentManager(),"BindingPhoneDialog");
+                      BindingPhoneDialog bindingPhoneDialog = new BindingPhoneDialog();
+                      bindingPhoneDialog.show(getFragmentManager(),"BindingPhoneDialog");
                       dismissAllowingStateLoss();
                   }
         });
@@ -100,7 +100,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
         belvitec_btn_entergame_afterregsuc.setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(timer != null){
                     timer.cancel();
                 }
@@ -164,7 +164,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if(timer != null){
             timer.cancel();
         }
