@@ -155,25 +155,25 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements View.
         super.onStart();
 
         /**以下为动态设置dialog宽高***/
-        DisplayMetrics locaDisplayMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay()
-                .getMetrics(locaDisplayMetrics);
+                .getMetrics(displayMetrics);
         try {
             Window window = getDialog().getWindow();
             if (window != null) {
                 // In landscape the dialog takes half the width; in portrait it takes 80%. Height
                 // is always full. For example, 1920x1080 gives 960x1080, and 1080x1920 gives
                 // 864x1920.
-                if (locaDisplayMetrics.widthPixels > locaDisplayMetrics.heightPixels) {
+                if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
                     getDialog().getWindow()
                             .setLayout(
-                                    (int) (locaDisplayMetrics.widthPixels * 0.5),
-                                    locaDisplayMetrics.heightPixels);
+                                    (int) (displayMetrics.widthPixels * 0.5),
+                                    displayMetrics.heightPixels);
                 } else {
                     getDialog().getWindow()
                             .setLayout(
-                                    (int) (locaDisplayMetrics.widthPixels * 0.8),
-                                    locaDisplayMetrics.heightPixels);
+                                    (int) (displayMetrics.widthPixels * 0.8),
+                                    displayMetrics.heightPixels);
                 }
             }
         } catch (Exception e) {
