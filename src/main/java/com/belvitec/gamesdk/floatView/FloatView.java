@@ -73,8 +73,7 @@ public class FloatView extends PopupWindow {
 
         // The first child of the decor view is used as the anchor for showAtLocation.
         ViewGroup vg = (ViewGroup) mContext.getWindow().getDecorView();
-        View rootView = vg.getChildAt(0);
-        mParentView = rootView;
+        mParentView = vg.getChildAt(0);
 
         // The touch handler gets mHandler and reports to it through the message codes handled
         // below.
@@ -111,9 +110,9 @@ public class FloatView extends PopupWindow {
         if (mTimer != null) {
             mTimer.cancel();
         }
-        // The first call skips isStartTimer(true); every later restart reports it.
+        // The first call skips setIsStartTimer(true); every later restart reports it.
         if (!mIsFirLogin) {
-            FloatViewOntouch.getInstance().isStartTimer(true);
+            FloatViewOntouch.getInstance().setIsStartTimer(true);
         } else {
             mIsFirLogin = false;
         }
@@ -141,7 +140,7 @@ public class FloatView extends PopupWindow {
                                 getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                                 // On the right side, x = screen width − content width × 80 / 162.
                                 // With a 1080 px screen and 162 px content, that gives 1000.
-                                update((int) Utils.getScreenWidth(mContext) - getContentView().getWidth() * 80 / 162, FloatViewOntouch.getInstance().mScreenY, -1, -1);
+                                update(Utils.getScreenWidth(mContext) - getContentView().getWidth() * 80 / 162, FloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
                         }
                     });
@@ -171,7 +170,7 @@ public class FloatView extends PopupWindow {
                 dismiss();
             mPosition = POSITIONLEFT;
             FloatViewOntouch.getInstance().setIsPopShow(false);
-            FloatViewOntouch.getInstance().onDestory();
+            FloatViewOntouch.getInstance().onDestroy();
             cancelTimer();
         }
     }
@@ -218,7 +217,7 @@ public class FloatView extends PopupWindow {
                     if (isPopInRight) {
                         // Back at normal size; on the right side, x = screen width − content width
                         // keeps the button flush with the right edge.
-                        update((int) Utils.getScreenWidth(mContext) - getContentView().getWidth(), FloatViewOntouch.getInstance().mScreenY, -1, -1);
+                        update(Utils.getScreenWidth(mContext) - getContentView().getWidth(), FloatViewOntouch.getInstance().mScreenY, -1, -1);
                     }
                     mIsFloatViewSmall = false;
                     FloatViewOntouch.getInstance().setIsFloatSmall(mIsFloatViewSmall);

@@ -19,9 +19,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
     private int dx,dy;
     private int mScreenX;
     public int mScreenY;
-    private FloatView mFloatLayout;
+    private FloatView mFloatWindow;
     private Context mContext;
-    private Handler mHander;
+    private Handler mHandler;
     private boolean mIsFloatSmall = false;//float是否变成小图标
     private boolean mIsPopShow = false;//用户协议界面是否show，防止和主界面盖起来
     private boolean mIsStartTimer = false;//move时是否需要通知handler开始计时
@@ -44,11 +44,11 @@ public class FloatViewOntouch implements View.OnTouchListener {
      * 传递的一些参数
      * @param context
      * @param handler
-     * @param view
+     * @param floatWindow
      */
-    public void setFloatViewOntouch(Context context,Handler handler,FloatView view){
-        this.mHander=handler;
-        this.mFloatLayout=view;
+    public void setFloatViewOntouch(Context context,Handler handler,FloatView floatWindow){
+        this.mHandler=handler;
+        this.mFloatWindow=floatWindow;
         this.mContext=context;
     }
 
@@ -66,16 +66,16 @@ public class FloatViewOntouch implements View.OnTouchListener {
     private Message floatViewToGo(View floatView, Message msg) {
         int[] v_XY = new int[2];
         floatView.getLocationOnScreen(v_XY);
-        // The shift binds looser than the cast, so this compares against half the screen width,
-        // e.g. 540 on a 1080-wide screen.
-        if (v_XY[0] < (int) Utils.getScreenWidth(mContext) >> 1) {
+        // The shift binds tighter than the comparison, so this compares against half the screen
+        // width, e.g. 540 on a 1080-wide screen.
+        if (v_XY[0] < Utils.getScreenWidth(mContext) >> 1) {
             mScreenX = 0;
-            mFloatLayout.update(0, mScreenY, -1, -1);
+            mFloatWindow.update(0, mScreenY, -1, -1);
             msg.what = 0x272A;
         } else {
-            mFloatLayout.getContentView().measure(0,0);
-            mScreenX=(int)Utils.getScreenWidth(mContext)-mFloatLayout.getContentView().getWidth();
-            mFloatLayout.update(mScreenX, mScreenY,-1, -1);
+            mFloatWindow.getContentView().measure(0,0);
+            mScreenX=Utils.getScreenWidth(mContext)-mFloatWindow.getContentView().getWidth();
+            mFloatWindow.update(mScreenX, mScreenY,-1, -1);
             msg.what = 0x2726;
         }
         return msg;
@@ -87,20 +87,20 @@ public class FloatViewOntouch implements View.OnTouchListener {
     public void floatViewToGo() {
         // Same snapping as the overload above, but it sends no message. It does nothing before
         // setFloatViewOntouch has supplied a view.
-        if (mFloatLayout != null) {
+        if (mFloatWindow != null) {
             int[] v_XY = new int[2];
-            mFloatLayout.getContentView().getLocationOnScreen(v_XY);
-            if (v_XY[0] < (int) Utils.getScreenWidth(mContext) >> 1) {
+            mFloatWindow.getContentView().getLocationOnScreen(v_XY);
+            if (v_XY[0] < Utils.getScreenWidth(mContext) >> 1) {
                 mScreenX = 0;
-                mFloatLayout.update(0, mScreenY, -1, -1);
+                mFloatWindow.update(0, mScreenY, -1, -1);
             } else {
-                mFloatLayout.getContentView().measure(0,0);
-                mScreenX=(int)Utils.getScreenWidth(mContext)-mFloatLayout.getContentView().getWidth();
-                mFloatLayout.update(mScreenX, mScreenY,-1, -1);
+                mFloatWindow.getContentView().measure(0,0);
+                mScreenX=Utils.getScreenWidth(mContext)-mFloatWindow.getContentView().getWidth();
+                mFloatWindow.update(mScreenX, mScreenY,-1, -1);
             }
         }
     }
-    public void isStartTimer(boolean isStart) {
+    public void setIsStartTimer(boolean isStart) {
         mIsStartTimer=isStart;
     }
 
@@ -112,10 +112,10 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // While small, a press only sends a message. mIsSendMsg stays false until the next
                 // UP, so the MOVE events of this gesture are dropped.
                 if(mIsFloatSmall){
-                    Message msg1=mHander.obtainMessage();
+                    Message msg1=mHandler.obtainMessage();
                     msg1.what=0x2725;
                     msg1.obj=false;
-                    mHander.sendMessage(msg1);
+                    mHandler.sendMessage(msg1);
                     Log.i("yq","samll icon , interreupt");
                     mIsSendMsg=false;
                     return true;
@@ -125,16 +125,16 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // On API 24 and above the start Y comes from the view's real screen position. dy
                 // is set too, so a tap without MOVE stores this value back at UP.
                 if(Build.VERSION.SDK_INT>=24){
-                    mFloatLayout.getContentView().getLocationOnScreen(location);
+                    mFloatWindow.getContentView().getLocationOnScreen(location);
                     mScreenY = location[1];
                     dy = location[1];
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if(mIsStartTimer){
-                    Message msg2=mHander.obtainMessage();
+                    Message msg2=mHandler.obtainMessage();
                     msg2.what=0x2727;
-                    mHander.sendMessage(msg2);//move时通知handler开始计时
+                    mHandler.sendMessage(msg2);//move时通知handler开始计时
                     Log.i("yq","timer start");
                     mIsStartTimer=false;//只通知一次
                 }
@@ -153,35 +153,35 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 dy = (int) motionEvent.getRawY() - lastY + mScreenY;
 
                 if(Build.VERSION.SDK_INT>=24){
-                    mFloatLayout.getContentView().measure(0,0);
-                    int mViewHeightHalfSub = mFloatLayout.getContentView().getHeight()/2;//浮点高度的一半
+                    mFloatWindow.getContentView().measure(0,0);
+                    int halfHeight = mFloatWindow.getContentView().getHeight()/2;//浮点高度的一半
 
-                    if(dy< mViewHeightHalfSub){//靠近顶部时贴到顶部
+                    if(dy< halfHeight){//靠近顶部时贴到顶部
                         dy=0;
                     }
-                    if(dy> Utils.getScreenHeight(mContext)-mViewHeightHalfSub*2)//超出屏幕底部时贴到底部
-                        dy=(int)(Utils.getScreenHeight(mContext)-mViewHeightHalfSub*2);
+                    if(dy> Utils.getScreenHeight(mContext)-halfHeight*2)//超出屏幕底部时贴到底部
+                        dy=Utils.getScreenHeight(mContext)-halfHeight*2;
                 }
-                mFloatLayout.update(dx, dy, -1, -1);
+                mFloatWindow.update(dx, dy, -1, -1);
                 break;
             case MotionEvent.ACTION_UP:
                 mIsSendMsg=true;
                 // dy becomes the base Y for the next drag.
                 mScreenY=dy;
-                Message msg = mHander.obtainMessage();
-                msg = floatViewToGo(mFloatLayout.getContentView(), msg);
+                Message msg = mHandler.obtainMessage();
+                msg = floatViewToGo(mFloatWindow.getContentView(), msg);
 
                 // Under 10 px of travel on both axes counts as a tap. Returning false lets the
                 // view's own click handling run, while a drag consumes the UP.
                 if (Math.abs((int) motionEvent.getRawX() - lastX) < 10 && Math.abs((int) motionEvent.getRawY() - lastY) < 10) {
                     // 表示此事件为点击事件
                     msg.obj = false;//表示点击事件
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     return false;//交给SDK自身去分发点击事件,此处要将返回值改为false
                 } else {
                     // 非点击事件
                     msg.obj = true;
-                    mHander.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     return true;//消费到UP事件，不执行SDK自己内部的事件处理override的onTouchEvent()方法代码
                 }
 
@@ -192,7 +192,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
     /**
      * Only the stored coordinates are reset. The singleton keeps its handler, view and flags.
      */
-    public void onDestory() {
+    public void onDestroy() {
         // 重置坐标
         lastX = 0;
         lastY = 0;
