@@ -26,7 +26,7 @@ public class DeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View.O
 
     private Activity mActivity;
     private int mScreenWidth;
-    private int mSreenHeight;
+    private int mScreenHeight;
     private int mScreenX, mScreenY;
     // 定义浮动窗口布局
     private RelativeLayout mFloatLayout;
@@ -87,8 +87,8 @@ public class DeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View.O
     // 获取屏幕宽高
     private void initMeasure() {
 
-        mScreenWidth = (int) Utils.getScreenWidth(mActivity);
-        mSreenHeight = (int) Utils.getScreenHeight(mActivity);
+        mScreenWidth = Utils.getScreenWidth(mActivity);
+        mScreenHeight = Utils.getScreenHeight(mActivity);
     }
 
     private void initLayout() {
@@ -100,7 +100,7 @@ public class DeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View.O
         mFloatLayout = (RelativeLayout) inflater.inflate(Utils.addRInfo("layout", "belvitec_deeplink_float"), null, false);
 
         ViewGroup decorView = (ViewGroup) mActivity.getWindow().getDecorView();
-        View mParentView = decorView.getChildAt(0);
+        View parentView = decorView.getChildAt(0);
 
         mFloatView = mFloatLayout.findViewById(Utils.addRInfo("id", "belvitec_deeplink_IB"));
         mFloatView.setOnTouchListener(this);
@@ -110,7 +110,7 @@ public class DeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View.O
 
         mFirstPop = new PopupWindow(mFloatLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Anchored to the first child of the decor view, at the left edge with a y offset of 50.
-        mFirstPop.showAtLocation(mParentView, Gravity.LEFT, 0, 50);
+        mFirstPop.showAtLocation(parentView, Gravity.LEFT, 0, 50);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class DeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View.O
     }
 
     private boolean touchLayoutFloatView(View v, MotionEvent event) {
-        boolean b = false;
+        boolean consumed = false;
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -168,16 +168,16 @@ public class DeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View.O
 
                 // 浮动窗口按钮单击事件
                 if (Math.abs((int) event.getRawX() - lastX) < 5 && Math.abs((int) event.getRawY() - lastY) < 5) {
-                    b = false;
+                    consumed = false;
                 } else {
-                    b = true;
+                    consumed = true;
                 }
                 break;
             default:
                 break;
         }
 
-        return b;
+        return consumed;
     }
 
     // 缩回小浮动窗口至屏幕左边或右边
