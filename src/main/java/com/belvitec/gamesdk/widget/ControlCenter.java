@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.belvitec.gamesdk.API;
 import com.belvitec.gamesdk.LoginControl;
 import com.belvitec.gamesdk.base.AppInfo;
 import com.belvitec.gamesdk.deeplink.floatlink.DeeplinkFloat;
@@ -106,13 +107,13 @@ public class ControlCenter {
 		// 0 maps to portrait, 1 to landscape, and 2 or any other value to sensor rotation. The
 		// value is only stored in BaseInfo, not applied to an activity.
 		switch (screenOrientation) {
-		case 0:
+		case API.SCREEN_ORIENTATION_PORTRAIT:
 			realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 			break;
-		case 1:
+		case API.SCREEN_ORIENTATION_LANDSCAPE:
 			realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 			break;
-		case 2:
+		case API.SCREEN_ORIENTATION_AUTO:
 			realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 			break;
 		default:
@@ -156,10 +157,10 @@ public class ControlCenter {
 				// A missing or non-numeric os or type throws and is only logged, so nothing is
 				// scheduled. Only os=1 with type=1 shows the float after 1 s and removes it after
 				// showDeeplinkFloatTime.
-				int buffer = Integer.valueOf(uri.getQueryParameter("os"));
+				int os = Integer.valueOf(uri.getQueryParameter("os"));
 				int type = Integer.valueOf(uri.getQueryParameter("type"));
-				Log.i("Deeplink", "dispatchUribuffer:"+buffer+"type:"+type);
-				if (buffer ==1&&type==1){
+				Log.i("Deeplink", "dispatchUribuffer:"+os+"type:"+type);
+				if (os ==1&&type==1){
 					popupHandler.sendEmptyMessageDelayed(0, 1000);
 					popupHandler.sendEmptyMessageDelayed(1, showDeeplinkFloatTime);
 				}
