@@ -88,13 +88,13 @@ public class ExitDiglogFragment extends DialogFragment {
             // Width is 80% of the shorter screen side, e.g. 720 high in landscape gives 576 px.
             // The height wraps content.
             if(dm.widthPixels>dm.heightPixels){
-                getDialog().getWindow().setLayout(((int) ((int) Utils
-                        .getScreenHeight(getActivity()) * 0.8)),
+                getDialog().getWindow().setLayout((int) (Utils
+                        .getScreenHeight(getActivity()) * 0.8),
                         WindowManager.LayoutParams.WRAP_CONTENT);
 
             }else{
-                getDialog().getWindow().setLayout(((int) (Utils
-                                .getScreenWidth(getActivity()) * 0.8)),
+                getDialog().getWindow().setLayout((int) (Utils
+                                .getScreenWidth(getActivity()) * 0.8),
                         WindowManager.LayoutParams.WRAP_CONTENT);
 
             }
