@@ -47,10 +47,10 @@ public class API {
 	 * SDK 初始化 
 	 * @param activity
 	 * @param savedInstanceState
-	 * @param Listener
+	 * @param listener
 	 */
-	public void initSDK(final Activity activity, final Bundle savedInstanceState, final SDKCallBack Listener) {
-		ConnectSDK.getInstance().initSDK(activity,Listener);
+	public void initSDK(final Activity activity, final Bundle savedInstanceState, final SDKCallBack listener) {
+		ConnectSDK.getInstance().initSDK(activity,listener);
 	}
 
 	/**
