@@ -14,9 +14,9 @@ import com.belvitec.gather.SDK;
 
 public class AliWebPayDecorator extends PayPlun {
 	
-	PayCallback payPlun;
-	public AliWebPayDecorator(PayCallback payPlun){
-		this.payPlun = payPlun;
+	PayCallback payCallback;
+	public AliWebPayDecorator(PayCallback payCallback){
+		this.payCallback = payCallback;
 	}
 	
 	@Override
@@ -41,12 +41,12 @@ public class AliWebPayDecorator extends PayPlun {
 					Intent intent = new Intent(activity, WebReActivity.class);
 					intent.putExtra("bg", "alipay");
 					intent.putExtra("pay_url", result.getData());
-					payPlun.payWebGetDataCallback(intent);
+					payCallback.payWebGetDataCallback(intent);
 				}
 
 				@Override
 				protected void onError(int ret, String msg) {
-					payPlun.payGetOrderInfoFailCallback(msg);
+					payCallback.payGetOrderInfoFailCallback(msg);
 				}
 			});
 	}

@@ -5,7 +5,7 @@ import android.content.Intent;
 public interface PayCallback {
 
 	public void payWebGetDataCallback(Intent intent);
-	public void payGetOrderInfoFailCallback(String url);
+	public void payGetOrderInfoFailCallback(String msg);
 
 	/**支付成功后的回调**/
 	public void paySDKSuccess(String msg);

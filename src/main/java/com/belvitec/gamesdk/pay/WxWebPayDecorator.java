@@ -14,9 +14,9 @@ import com.belvitec.gather.SDK;
 
 public class WxWebPayDecorator extends PayPlun {
 	
-	PayCallback payPlun;
-	public WxWebPayDecorator(PayCallback payPlun){
-		this.payPlun = payPlun;
+	PayCallback payCallback;
+	public WxWebPayDecorator(PayCallback payCallback){
+		this.payCallback = payCallback;
 	}
 	
 	@Override
@@ -40,12 +40,12 @@ public class WxWebPayDecorator extends PayPlun {
 					Intent intent = new Intent(activity, WebReActivity.class);
 					intent.putExtra("bg", "wei");
 					intent.putExtra("pay_url", info.getData());
-					payPlun.payWebGetDataCallback(intent);
+					payCallback.payWebGetDataCallback(intent);
 				}
 
 				@Override
 				protected void onError(int ret, String msg) {
-					payPlun.payGetOrderInfoFailCallback(msg);
+					payCallback.payGetOrderInfoFailCallback(msg);
 				}
 			});
 	}
