@@ -24,8 +24,8 @@ public class CommomDialog extends BaseCustomDialogFragment {
 
         belvitec_tv_dialog_lift = (TextView) view.findViewById(Utils.addRInfo("id", "belvitec_tv_dialog_lift"));
         belvitec_tv_dialog_lift.setText("确定");
-        if (null != liftClickListener) {
-            belvitec_tv_dialog_lift.setOnClickListener(liftClickListener);
+        if (null != leftClickListener) {
+            belvitec_tv_dialog_lift.setOnClickListener(leftClickListener);
         }
 
         belvitec_tv_dialog_right = (TextView) view.findViewById(Utils.addRInfo("id", "belvitec_tv_dialog_right"));
@@ -50,21 +50,20 @@ public class CommomDialog extends BaseCustomDialogFragment {
 
     private boolean isShowOneBtn = false;
 
-    private View.OnClickListener liftClickListener, rightClickListener;
+    private View.OnClickListener leftClickListener, rightClickListener;
 
-    public CommomDialog(String title, String content, boolean isShowOneBtn, View.OnClickListener liftClickListener) {
+    public CommomDialog(String title, String content, boolean isShowOneBtn, View.OnClickListener leftClickListener) {
         this.title = title;
         this.content = content;
         this.isShowOneBtn = isShowOneBtn;
-        this.liftClickListener = liftClickListener;
-        this.rightClickListener = rightClickListener;
+        this.leftClickListener = leftClickListener;
     }
 
-    public CommomDialog(String title, String content, boolean isShowOneBtn, View.OnClickListener liftClickListener, View.OnClickListener rightClickListener) {
+    public CommomDialog(String title, String content, boolean isShowOneBtn, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener) {
         this.title = title;
         this.content = content;
         this.isShowOneBtn = isShowOneBtn;
-        this.liftClickListener = liftClickListener;
+        this.leftClickListener = leftClickListener;
         this.rightClickListener = rightClickListener;
     }
 }
