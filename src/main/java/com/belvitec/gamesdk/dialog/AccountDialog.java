@@ -106,21 +106,21 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
-        if (belvitec_change_psd == arg0) {
-            ChangePsdDialog UserCenterDialog = new ChangePsdDialog();
-            UserCenterDialog.show(getFragmentManager(), "UserCenterDialog");
+        if (belvitec_change_psd == view) {
+            ChangePsdDialog changePsdDialog = new ChangePsdDialog();
+            changePsdDialog.show(getFragmentManager(), "UserCenterDialog");
 
-        } else if (belvitec_iv_close_dia == arg0) {
+        } else if (belvitec_iv_close_dia == view) {
             dismiss();
-        } else if (arg0 == belvitec_tv_binding_phone) {
-            BindingPhoneDialog BindingPhoneDialog = new BindingPhoneDialog();
-            BindingPhoneDialog.show(getFragmentManager(), "BindingPhoneDialog");
-        } else if (arg0 == belvitec_tv_registration) {
-            AuthenticationDialog AuthenticationDialog = new AuthenticationDialog();
-            AuthenticationDialog.show(getFragmentManager(), "AuthenticationDialog");
-        } else if (arg0 == belvitec_tv_unsubscribe) {
+        } else if (view == belvitec_tv_binding_phone) {
+            BindingPhoneDialog bindingPhoneDialog = new BindingPhoneDialog();
+            bindingPhoneDialog.show(getFragmentManager(), "BindingPhoneDialog");
+        } else if (view == belvitec_tv_registration) {
+            AuthenticationDialog authenticationDialog = new AuthenticationDialog();
+            authenticationDialog.show(getFragmentManager(), "AuthenticationDialog");
+        } else if (view == belvitec_tv_unsubscribe) {
             LoadingDialog.showDialogForLoading(getActivity(), "正在注销", false);
             // On success: report code 8 to the SDK, notify the listener, turn off auto login, then
             // close.
@@ -141,21 +141,21 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                     dismiss();
                 }
             });
-        }else if(arg0 == belvitec_tv_account_upgrade){
-            chackAccountUpgrade();
+        }else if(view == belvitec_tv_account_upgrade){
+            checkAccountUpgrade();
         }
 
     }
 
     //帐号升级点击事件
-    private void chackAccountUpgrade(){
+    private void checkAccountUpgrade(){
 
-        isBingPhone();
+        checkBindPhone();
     }
 
 
     //检查是否已绑定手机号已 是-升级首页    否-手机绑定首页
-    private void isBingPhone(){
+    private void checkBindPhone(){
         // Reads the SDK user's token and gSessionObj's uid directly, so both must exist before
         // this runs.
         LoadingDialog.showDialogForLoading(mContext, "正在加载", false);
@@ -173,21 +173,21 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                     }
 
                     @Override
-                    protected void onNext(CheckBindPhonesBean t) {
+                    protected void onNext(CheckBindPhonesBean result) {
                          // Code 1 means a phone is already bound and opens the upgrade dialog.
                          // Code -16 means no phone is bound and opens the hint dialog. Any other
                          // code shows the server message.
-                         if(t.getCode() == 1){
+                         if(result.getCode() == 1){
                              //帐号升级
-                             AccountUpgradeDialog AccountUpgradeDialog = new AccountUpgradeDialog();
-                             AccountUpgradeDialog.show(getFragmentManager(), "AccountUpgradeDialog");
-                         }else if(t.getCode()==-16){
+                             AccountUpgradeDialog accountUpgradeDialog = new AccountUpgradeDialog();
+                             accountUpgradeDialog.show(getFragmentManager(), "AccountUpgradeDialog");
+                         }else if(result.getCode()==-16){
                              //手机号未被绑定  未被注册的首页
-                             AccountUpgradeHintDialog AccountUpgradeHintDialog = new AccountUpgradeHintDialog();
-                             AccountUpgradeHintDialog.show(getFragmentManager(), "AccountUpgradeHintDialog");
+                             AccountUpgradeHintDialog accountUpgradeHintDialog = new AccountUpgradeHintDialog();
+                             accountUpgradeHintDialog.show(getFragmentManager(), "AccountUpgradeHintDialog");
                          }else{
 
-                             ToastUtils.toastShow(getActivity(), t.getMsg());
+                             ToastUtils.toastShow(getActivity(), result.getMsg());
                          }
                     }
                 });
