@@ -98,7 +98,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
                 String txt = s.toString();
                 char[] stringArr = txt.toCharArray();
                 for (int i = 0; i < stringArr.length; i++) {
-                    String value = new String(String.valueOf(stringArr[i]));
+                    String value = String.valueOf(stringArr[i]);
                     // Watches for CJK ideographs (U+4E00 to U+9FA5). On the first match, that
                     // character is dropped and the cursor goes to the end. setText fires this
                     // watcher again, so the scan repeats on the shorter text.
@@ -148,7 +148,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
                     }
 
                     @Override
-                    protected void onNext(BaseData t) {
+                    protected void onNext(BaseData data) {
                         // The saved entry is deleted under the old name, so this must run before
                         // setUname replaces it with the new one.
                         LoginInfoUtils.delAccountFormSDCard(BaseInfo.gSessionObj.getUname());
@@ -212,17 +212,17 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
                     }
 
                     @Override
-                    protected void onNext(UpdaMobileCode t) {
+                    protected void onNext(UpdaMobileCode result) {
                         // -16 opens AccountUpgradeHintDialog. 1 starts the resend countdown. Any
                         // other code shows the server's message and leaves the button usable.
-                        if (t.getCode() == -16) {
+                        if (result.getCode() == -16) {
                             AccountUpgradeHintDialog accountUpgradeHintDialog = new AccountUpgradeHintDialog();
                             accountUpgradeHintDialog.show(getFragmentManager(), "AccountUpgradeHintDialog");
-                        } else  if(t.getCode() == 1){
+                        } else  if(result.getCode() == 1){
                             ToastUtils.toastShow(mContext, "验证码已成功发送");
                             belvitec_btn_getverificationcode.startTimer();
                         }else {
-                            ToastUtils.toastShow(mContext, t.getMsg());
+                            ToastUtils.toastShow(mContext, result.getMsg());
                         }
                     }
                 });

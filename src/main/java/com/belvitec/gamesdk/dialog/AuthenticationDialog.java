@@ -70,7 +70,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                         .build()
                         .execute(new Callback<BaseData>(BaseData.class) {
                             @Override
-                            protected void onNext(BaseData t) {
+                            protected void onNext(BaseData data) {
                                 // The session's fcm flag is set to "1" only when the server
                                 // reports success. On error the flag is unchanged and the dialog
                                 // stays open.

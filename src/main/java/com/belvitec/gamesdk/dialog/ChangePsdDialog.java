@@ -44,10 +44,10 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
         belvitec_btn_login_account = (Button) view.findViewById(Utils.addRInfo("id", "belvitec_btn_login_account"));
         belvitec_btn_login_account.setOnClickListener(this);
         belvitec_tv_top_title = (TextView) view.findViewById(Utils.addRInfo("id", "belvitec_tv_top_title"));
-        initListern();
+        initListener();
     }
 
-    private void initListern() {
+    private void initListener() {
 
         belvitec_old_psd.addTextChangedListener(new TextWatcher() {
             @Override
@@ -60,7 +60,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
                 String txt = s.toString();
                 char[] ch = txt.toCharArray();
                 for (int i = 0; i < ch.length; i++) {
-                    String value = new String(String.valueOf(ch[i]));
+                    String value = String.valueOf(ch[i]);
                     // 正则取字符串的中文
                     Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher m = p.matcher(value);
@@ -89,7 +89,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
                 String txt = s.toString();
                 char[] ch = txt.toCharArray();
                 for (int i = 0; i < ch.length; i++) {
-                    String value = new String(String.valueOf(ch[i]));
+                    String value = String.valueOf(ch[i]);
                     // 正则取字符串的中文
                     Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher m = p.matcher(value);
@@ -118,7 +118,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
                 String txt = s.toString();
                 char[] ch = txt.toCharArray();
                 for (int i = 0; i < ch.length; i++) {
-                    String value = new String(String.valueOf(ch[i]));
+                    String value = String.valueOf(ch[i]);
                     // 正则取字符串的中文
                     Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
                     Matcher m = p.matcher(value);
