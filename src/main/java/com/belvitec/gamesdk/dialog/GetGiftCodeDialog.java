@@ -3,6 +3,7 @@ package com.belvitec.gamesdk.dialog;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -53,9 +54,7 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
             @Override
             public void onClick(View v) {
                 Log.i("belvitec_getgiftcode_copy","copy gift code");
-                // CLIPBOARD_SERVICE is the static Context constant, reached here through an
-                // instance.
-                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // "kkk" is only the clip's label. The copied text is the code itself.
                 ClipData textCd = ClipData.newPlainText("kkk", code);
                 clipboard.setPrimaryClip(textCd);

@@ -22,8 +22,8 @@ public class GiftBagDialog extends BaseDialogFragment implements RadioGroup.OnCh
     private RadioButton belvitec_rb_select_case_number;
     private FrameLayout belvitec_fl_gift_content;
 
-    private GiftBagFragment GiftBagFragment;
-    private NumberCaseFrgment NumberCaseFrgment;
+    private GiftBagFragment giftBagFragment;
+    private NumberCaseFrgment numberCaseFragment;
     private ImageView belvitec_iv_close_dia;
     private TextView belvitec_tv_top_title;
 
@@ -56,43 +56,43 @@ public class GiftBagDialog extends BaseDialogFragment implements RadioGroup.OnCh
 
     private void initFragment(Bundle savedInstanceState) {
 
-        FragmentTransaction mTransaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // After recreation the child manager has already restored both fragments. They are looked
         // up by the same tags used in add, so no duplicates are added.
         if (savedInstanceState != null) {
-            GiftBagFragment = (GiftBagFragment) getChildFragmentManager().findFragmentByTag("GiftBagFragment");
-            NumberCaseFrgment = (NumberCaseFrgment) getChildFragmentManager().findFragmentByTag("NumberCaseFrgment");
+            giftBagFragment = (GiftBagFragment) getChildFragmentManager().findFragmentByTag("GiftBagFragment");
+            numberCaseFragment = (NumberCaseFrgment) getChildFragmentManager().findFragmentByTag("NumberCaseFrgment");
 
         } else {
-            GiftBagFragment = new GiftBagFragment();
-            NumberCaseFrgment = new NumberCaseFrgment();
+            giftBagFragment = new GiftBagFragment();
+            numberCaseFragment = new NumberCaseFrgment();
 
             // Both go into the same container, and the one added last draws on top until it is
             // hidden.
-            mTransaction.add(Utils.addRInfo("id", "belvitec_fl_gift_content"), GiftBagFragment, "GiftBagFragment");
-            mTransaction.add(Utils.addRInfo("id", "belvitec_fl_gift_content"), NumberCaseFrgment, "NumberCaseFrgment");
+            transaction.add(Utils.addRInfo("id", "belvitec_fl_gift_content"), giftBagFragment, "GiftBagFragment");
+            transaction.add(Utils.addRInfo("id", "belvitec_fl_gift_content"), numberCaseFragment, "NumberCaseFrgment");
         }
 
         // This also commits on the restore path, where the transaction is empty.
-        mTransaction.commit();
+        transaction.commit();
 
     }
 
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        FragmentTransaction mTransaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (checkedId == belvitec_rb_select_gift.getId()) {
-            mTransaction.hide(NumberCaseFrgment);
-            mTransaction.show(GiftBagFragment);
+            transaction.hide(numberCaseFragment);
+            transaction.show(giftBagFragment);
             // commitAllowingStateLoss lets a tab switch go through after state is saved, but such
             // a switch may be lost on restore.
-            mTransaction.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
         } else if (checkedId == belvitec_rb_select_case_number.getId()) {
 
-            mTransaction.show(NumberCaseFrgment);
-            mTransaction.hide(GiftBagFragment);
-            mTransaction.commitAllowingStateLoss();
+            transaction.show(numberCaseFragment);
+            transaction.hide(giftBagFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 

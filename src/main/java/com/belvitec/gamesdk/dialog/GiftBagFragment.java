@@ -129,7 +129,7 @@ public class GiftBagFragment extends Fragment {
         //设置点击事件
         belvitec_lv_gift_bag.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // The row is looked up through the list's own adapter, so the dialog gets the same
                 // object the row displays.

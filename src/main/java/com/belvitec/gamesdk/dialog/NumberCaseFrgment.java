@@ -62,12 +62,12 @@ public class NumberCaseFrgment extends Fragment {
         belvitec_lv_number_case = (ListView) mConvertView.findViewById(Utils.addRInfo("id", "belvitec_lv_number_case"));
         commonAdapter = new CommonAdapter<GiftDatas>(mContext, Utils.addRInfo("layout", "belvitec_item_number_case")) {
             @Override
-            public void convert(ViewHolder holder, GiftDatas t, int position, View convertView) {
+            public void convert(ViewHolder holder, GiftDatas datas, int position, View convertView) {
                 // 加载列表显示数据
-                holder.setText(Utils.addRInfo("id", "belvitec_tv_gift_name"), t.getName());
-                holder.setText(Utils.addRInfo("id", "belvitec_tv_end_time"), t.getE_date());
-                holder.setText(Utils.addRInfo("id", "belvitec_tv_gift_content"), t.getContent());
-                holder.setText(Utils.addRInfo("id", "belvitec_tv_gift_code"), t.getCode());
+                holder.setText(Utils.addRInfo("id", "belvitec_tv_gift_name"), datas.getName());
+                holder.setText(Utils.addRInfo("id", "belvitec_tv_end_time"), datas.getE_date());
+                holder.setText(Utils.addRInfo("id", "belvitec_tv_gift_content"), datas.getContent());
+                holder.setText(Utils.addRInfo("id", "belvitec_tv_gift_code"), datas.getCode());
             }
         };
 
@@ -75,13 +75,13 @@ public class NumberCaseFrgment extends Fragment {
 
         belvitec_lv_number_case.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                GiftDatas giftDatas = (GiftDatas) arg0.getAdapter().getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GiftDatas giftDatas = (GiftDatas) parent.getAdapter().getItem(position);
 
                 // 礼包兑换码对话框
-                GetGiftCodeDialog GetGiftCodeDialog1 = new GetGiftCodeDialog(giftDatas.getCode());
+                GetGiftCodeDialog getGiftCodeDialog = new GetGiftCodeDialog(giftDatas.getCode());
                 // Shown through the fragment manager that holds this fragment.
-                GetGiftCodeDialog1.show(getFragmentManager(), "GetGiftCodeDialog");
+                getGiftCodeDialog.show(getFragmentManager(), "GetGiftCodeDialog");
             }
         });
 
@@ -114,17 +114,17 @@ public class NumberCaseFrgment extends Fragment {
                     }
 
                     @Override
-                    protected void onNext(GiftFragmentJBean t) {
+                    protected void onNext(GiftFragmentJBean bean) {
                         // A null or empty list leaves the adapter unchanged, so the rows already
                         // shown stay on screen.
-                        if (t.getData() != null && t.getData().size() > 0) {
+                        if (bean.getData() != null && bean.getData().size() > 0) {
                             // 只保留已领取过的礼包
-                            for (int i = t.getData().size() - 1; i >= 0; i--) {
-                                if (t.getData().get(i).getHad() != 1) {
-                                    t.getData().remove(i);
+                            for (int i = bean.getData().size() - 1; i >= 0; i--) {
+                                if (bean.getData().get(i).getHad() != 1) {
+                                    bean.getData().remove(i);
                                 }
                             }
-                            commonAdapter.setDatas(t.getData());
+                            commonAdapter.setDatas(bean.getData());
                         } else {
                             Log.i("yq", "giftbag no data");
                         }
