@@ -90,10 +90,10 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
             }
 
             @Override
-            protected void onNext(GetGameCssBean t) {
+            protected void onNext(GetGameCssBean bean) {
                 mFrameAnim.stop();
                 belvitec_ll_contact_customer.setVisibility(View.GONE);
-                initGetGameCss(t);
+                initGetGameCss(bean);
 
             }
 
@@ -102,30 +102,30 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
     }
 
 
-    private void initGetGameCss(final GetGameCssBean t) {
+    private void initGetGameCss(final GetGameCssBean bean) {
         // Kept for onClick, which builds its intents from the same fields that decided visibility
         // here.
-        getGameCssBean = t;
+        getGameCssBean = bean;
         // An empty string and "0" both mean "not configured". For example, a qun of "0" hides the
         // group entry.
-        if (!TextUtils.isEmpty(t.getData().getQun()) && !t.getData().getQun().equals("0")) {
+        if (!TextUtils.isEmpty(bean.getData().getQun()) && !bean.getData().getQun().equals("0")) {
             belvitec_tv_add_qq_group.setVisibility(View.VISIBLE);
         } else {
             belvitec_tv_add_qq_group.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(t.getData().getKfq()) && !t.getData().getKfq().equals("0")) {
+        if (!TextUtils.isEmpty(bean.getData().getKfq()) && !bean.getData().getKfq().equals("0")) {
             belvitec_tv_add_qq.setVisibility(View.VISIBLE);
         } else {
             belvitec_tv_add_qq.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(t.getData().getKft()) && !t.getData().getKft().equals("0")) {
+        if (!TextUtils.isEmpty(bean.getData().getKft()) && !bean.getData().getKft().equals("0")) {
             belvitec_tv_call_phone.setVisibility(View.VISIBLE);
         } else {
             belvitec_tv_call_phone.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(t.getData().getUrl()) && !t.getData().getUrl().equals("0")) {
+        if (!TextUtils.isEmpty(bean.getData().getUrl()) && !bean.getData().getUrl().equals("0")) {
             belvitec_tvcontact_online.setVisibility(View.VISIBLE);
         } else {
             belvitec_tvcontact_online.setVisibility(View.GONE);

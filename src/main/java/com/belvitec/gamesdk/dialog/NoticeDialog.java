@@ -102,19 +102,18 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                     }
 
                     @Override
-                    protected void onNext(NoticeBean t) {
+                    protected void onNext(NoticeBean bean) {
                         // The first entry is treated as the newest notice. Its URL is loaded into
                         // the WebView and kept in noticeUrl, which decides which links stay inside
                         // the WebView. With an empty list nothing is loaded and noticeUrl keeps
                         // its previous value.
-                        if (t.getData().size() > 0) {
-                            noticeUrl = t.getData().get(0).getURL();
-                            String url = t.getData().get(0).getURL();
-                            belvitec_wv_notice.loadUrl(url);
+                        if (bean.getData().size() > 0) {
+                            noticeUrl = bean.getData().get(0).getURL();
+                            belvitec_wv_notice.loadUrl(noticeUrl);
                         }
 
                         // The whole list, including the first entry, feeds the history tab.
-                        commonAdapter.setDatas(t.getData());
+                        commonAdapter.setDatas(bean.getData());
                     }
 
                 });
@@ -269,16 +268,16 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
             // dialog's request callback fills whichever adapter was built last.
             dialog.commonAdapter = new CommonAdapter<NoticeBean.DataBean>(getActivity(), Utils.addRInfo("layout", "belvitec_item_notice")) {
                 @Override
-                public void convert(ViewHolder holder, final NoticeBean.DataBean t, final int position, View convertView) {
-                    holder.setText(Utils.addRInfo("id", "belvitec_tv_time"), t.getTdate());
-                    holder.setText(Utils.addRInfo("id", "belvitec_tv_title"), t.getTitle());
+                public void convert(ViewHolder holder, final NoticeBean.DataBean notice, final int position, View convertView) {
+                    holder.setText(Utils.addRInfo("id", "belvitec_tv_time"), notice.getTdate());
+                    holder.setText(Utils.addRInfo("id", "belvitec_tv_title"), notice.getTitle());
 
                     // Unread rows are shown in orange, read rows in grey.
-                    if (t.getRead() == NOREAD) {
+                    if (notice.getRead() == NOREAD) {
                         Log.i("yq", "第" + position + "条消息未读");
                         holder.setTextColor(Utils.addRInfo("id", "belvitec_tv_time"), 0xffff9a17);
                         holder.setTextColor(Utils.addRInfo("id", "belvitec_tv_title"), 0xffff9a17);
-                    } else if (t.getRead() == READ) {
+                    } else if (notice.getRead() == READ) {
                         Log.i("yq", "第" + position + "条消息已读");
                         holder.setTextColor(Utils.addRInfo("id", "belvitec_tv_time"), 0xff616161);
                         holder.setTextColor(Utils.addRInfo("id", "belvitec_tv_title"), 0xff616161);
@@ -316,7 +315,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                                 }
 
                                 @Override
-                                protected void onNext(BaseData t) {
+                                protected void onNext(BaseData data) {
                                     Log.i("yq", "已读消息上报成功 : " + dataBean.getNotice_id());
                                     // Only after the server accepts the read report is the event
                                     // posted and the list fetched again, so the row turns grey. On

@@ -91,11 +91,11 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
             }
 
             @Override
-            protected void onNext(NoticeBean t) {
+            protected void onNext(NoticeBean bean) {
                 // The first unread notice shows the dot and returns. An empty list falls through
                 // and hides the dot. getData() must not be null.
-                for (int i = 0; i < t.getData().size(); i++) {
-                    if(t.getData().get(i).getRead()==0){
+                for (int i = 0; i < bean.getData().size(); i++) {
+                    if(bean.getData().get(i).getRead()==0){
                         belvitec_iv_red_dot.setVisibility(View.VISIBLE);
                         return;
                     }
