@@ -52,14 +52,14 @@ public class PayRecordFrgment extends BaseDialogFragment {
                     }
 
                     @Override
-                    protected void onNext(PayRecordBean t) {
-                        Log.i("yq", "date : " + t.getDate());
-                        Log.i("yq", "money : " + t.getAllmoney());
-                        if (!TextUtils.isEmpty(t.getDate())) {
-                            belvitec_pay_record_date.setText(t.getDate());
-                            belvitec_pay_record_money.setText("累计充值￥" + t.getAllmoney());
+                    protected void onNext(PayRecordBean bean) {
+                        Log.i("yq", "date : " + bean.getDate());
+                        Log.i("yq", "money : " + bean.getAllmoney());
+                        if (!TextUtils.isEmpty(bean.getDate())) {
+                            belvitec_pay_record_date.setText(bean.getDate());
+                            belvitec_pay_record_money.setText("累计充值￥" + bean.getAllmoney());
                         }
-                        commonAdapter.setDatas(t.getData());
+                        commonAdapter.setDatas(bean.getData());
                     }
                 });
     }
@@ -102,19 +102,19 @@ public class PayRecordFrgment extends BaseDialogFragment {
         commonAdapter = new CommonAdapter<PayRecordBean.DataBean>(mContext, Utils.addRInfo("layout",
                 "belvitec_item_pay_record")) {
             @Override
-            public void convert(ViewHolder holder, PayRecordBean.DataBean t, int position, View convertView) {
-                holder.setText(Utils.addRInfo("id", "belvitec_pay_record_title"), t.getProductName());
-                holder.setText(Utils.addRInfo("id", "belvitec_pay_record_time"), t.getDate());
+            public void convert(ViewHolder holder, PayRecordBean.DataBean record, int position, View convertView) {
+                holder.setText(Utils.addRInfo("id", "belvitec_pay_record_title"), record.getProductName());
+                holder.setText(Utils.addRInfo("id", "belvitec_pay_record_time"), record.getDate());
                 holder.setTextColorRes(Utils.addRInfo("id", "belvitec_pay_record_time"), Utils.addRInfo("color",
                         "belvitec_main_text_hint"));
-                holder.setText(Utils.addRInfo("id", "belvitec_tv_pay_record_money"), "￥" + t.getMoney() + ".00");
+                holder.setText(Utils.addRInfo("id", "belvitec_tv_pay_record_money"), "￥" + record.getMoney() + ".00");
             }
         };
         belvitec_lv_pay_record.setAdapter(commonAdapter);
         initData("");
     }
 
-    public void onEvent(EventDoubleInt i) {
-        initData(i.getYear() + "-" + i.getMoon());
+    public void onEvent(EventDoubleInt date) {
+        initData(date.getYear() + "-" + date.getMoon());
     }
 }

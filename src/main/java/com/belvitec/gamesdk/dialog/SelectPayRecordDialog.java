@@ -73,7 +73,7 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
         belvitec_iv_close_dia = (ImageView) view.findViewById(Utils.addRInfo("id","belvitec_iv_close_dia"));
         belvitec_iv_close_dia.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
@@ -127,15 +127,15 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
 
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
         // The year and month rows only record which list to show; the confirm button posts the
         // selection and returns before the pop is touched.
-        if (arg0 == belvitec_rl_select_year) {
+        if (view == belvitec_rl_select_year) {
             dateType = YEAR;
-        } else if (arg0 == belvitec_rl_select_moon) {
+        } else if (view == belvitec_rl_select_moon) {
             dateType = MOON;
-        } else if (belvitec_btn_getselect_payrecord_date == arg0) {
+        } else if (belvitec_btn_getselect_payrecord_date == view) {
 
             EventBus.getDefault().post(yearAndMoon);
             dismiss();

@@ -86,8 +86,8 @@ public class SelectPayRecordPop extends BasePopupWindow{
 		commonAdapter = new CommonAdapter<String>(activity, Utils.addRInfo("layout", "belvitec_item_select_payrecord_date")) {
 			
 			@Override
-			public void convert(ViewHolder holder, String t, int position, View convertView) {
-				holder.setText(Utils.addRInfo("id", "belvitec_tv_select_payrecord_data"), t);
+			public void convert(ViewHolder holder, String text, int position, View convertView) {
+				holder.setText(Utils.addRInfo("id", "belvitec_tv_select_payrecord_data"), text);
 				holder.setTextColorRes(Utils.addRInfo("id", "belvitec_tv_select_payrecord_data"), Utils.addRInfo("color","belvitec_dec_text_black_color"));
 			}
 		};
@@ -97,25 +97,25 @@ public class SelectPayRecordPop extends BasePopupWindow{
 		belvitec_ls_select_payrecord_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Sends the row index, not the text; the receiver turns it back into a year or
 				// month.
-				EventBus.getDefault().post(new EventInt(arg2));
+				EventBus.getDefault().post(new EventInt(position));
 				dismiss();
 			}
 			
 		});
 		
-		// "year" must match SelectPayRecordDialog.YEAR; any other value picks the month list.
-		commonAdapter.setDatas(dateType.equals("year") ? yearList : moonList);
+		// Any value other than SelectPayRecordDialog.YEAR picks the month list.
+		commonAdapter.setDatas(dateType.equals(SelectPayRecordDialog.YEAR) ? yearList : moonList);
 
 		setWidth(width);
 		setHeight(height);
 		// A PopupWindow needs a background drawable to close on an outside touch or the back key
 		// while it is focusable.
-		ColorDrawable drawble = new ColorDrawable(Color.WHITE);
+		ColorDrawable drawable = new ColorDrawable(Color.WHITE);
 		setFocusable(true);
-		setBackgroundDrawable(drawble);
+		setBackgroundDrawable(drawable);
 
 	}
 	
