@@ -84,16 +84,16 @@ public class PayDialog extends BaseDialogFragment implements
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 								 KeyEvent event) {
-				boolean manysr = false;
+				boolean consumed = false;
 				if (keyCode == KeyEvent.KEYCODE_BACK) {// 在这里对返回键的事件进行拦截
 					Log.i("yq", "onkeydown");
 					SDK.getInstance().onResult(33, "pay cancel");
 					dismiss();
-					manysr = true;
+					consumed = true;
 				} else if (keyCode == KeyEvent.KEYCODE_MENU) {
-					manysr = true;
+					consumed = true;
 				}
-				return manysr; // 返回键和菜单键不再向下层传递
+				return consumed; // 返回键和菜单键不再向下层传递
 			}
 		});
 		if (StringHelper.isBlank(BaseInfo.gAppId)) {
@@ -289,7 +289,7 @@ public class PayDialog extends BaseDialogFragment implements
 								WebReActivity.class);
 						intent.putExtra("bg", "wei");
 						intent.putExtra("pay_url", info.getData());
-						PayDialog.this.startActivityForResult(intent, 123);
+						startActivityForResult(intent, 123);
 					}
 
 					@Override

@@ -177,15 +177,15 @@ public class PayNewDialog extends BaseDialogFragment implements View.OnClickList
                     .build()
                     .execute(new CallBackAdapter<PayType>(PayType.class) {
                         @Override
-                        protected void onNext(PayType t) {
-                            Log.i("yq", "微信支付方式：" + t.getPay_do());
-                            if (t.getPay_do().equals("ipn_sdk")) {
+                        protected void onNext(PayType payType) {
+                            Log.i("yq", "微信支付方式：" + payType.getPay_do());
+                            if (payType.getPay_do().equals("ipn_sdk")) {
 
-                            } else if (t.getPay_do().equals("wft_sdk")) {
+                            } else if (payType.getPay_do().equals("wft_sdk")) {
                                 wftWXPay();
-                            } else if (t.getPay_do().equals("wx_wap")) {
+                            } else if (payType.getPay_do().equals("wx_wap")) {
                                 webWxPay();
-                            } else if (t.getPay_do().equals("wx_sdk")) {
+                            } else if (payType.getPay_do().equals("wx_sdk")) {
                                 wxOffiPay();
                             }
                         }
@@ -294,7 +294,7 @@ public class PayNewDialog extends BaseDialogFragment implements View.OnClickList
 
     private void wftWXPay() {
         long time = System.currentTimeMillis();
-        String sign = com.belvitec.gamesdk.net.utilss.MD5.getMD5String(BaseInfo.gAppKey + time);
+        String sign = MD5.getMD5String(BaseInfo.gAppKey + time);
         SDKHttpUtils.getInstance()
                 .postBASE_PAY_URL()
                 .addDo("wft_sdk")
@@ -324,7 +324,7 @@ public class PayNewDialog extends BaseDialogFragment implements View.OnClickList
                     protected void onNext(WftPayBean result) {
 
                         RequestMsg msg = new RequestMsg();
-                        msg.setMoney(((int) mPayParams.getPrice()));
+                        msg.setMoney((int) mPayParams.getPrice());
                         Log.e("yq", result.getData().getToken_id() + "---" + result.getData().getOrderid());
 
                         msg.setTokenId(result.getData().getToken_id());
@@ -351,7 +351,7 @@ public class PayNewDialog extends BaseDialogFragment implements View.OnClickList
 
     private void alipay() {
         long time = System.currentTimeMillis();
-        String sign = com.belvitec.gamesdk.net.utilss.MD5.getMD5String(BaseInfo.gAppKey + time);
+        String sign = MD5.getMD5String(BaseInfo.gAppKey + time);
         SDKHttpUtils.getInstance()
                 .postBASE_PAY_URL()
                 .addDo("ali_sdk")
@@ -378,12 +378,12 @@ public class PayNewDialog extends BaseDialogFragment implements View.OnClickList
                 .build()
                 .execute(new CallBackAdapter<AliPayParams>(AliPayParams.class) {
                     @Override
-                    protected void onNext(AliPayParams t) {
+                    protected void onNext(AliPayParams result) {
                         LoadingDialog.cancelDialogForLoading();
                         synchronized (BaseInfo.gContext) {
                             try {
                                 MobileSecurePayer msp = new MobileSecurePayer();
-                                msp.pay(t.getData(), getActivity());
+                                msp.pay(result.getData(), getActivity());
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
