@@ -17,7 +17,7 @@ public class SystemService extends BaseService {
 	}
 
 	public void upInfoToServerThread(final String logClass, final String log) {
-		final String parameter = getLogParamters(logClass, log);
+		final String parameter = getLogParameters(logClass, log);
 
 		new Thread(new Runnable() {
 
@@ -29,7 +29,7 @@ public class SystemService extends BaseService {
 	}
 
 	public void upErrorToServerThread(final String errorclass, final String errorlog) {
-		final String parameter = getLogParamters(errorclass, errorlog);
+		final String parameter = getLogParameters(errorclass, errorlog);
 		new Thread(new Runnable() {
 
 			@Override
@@ -40,11 +40,11 @@ public class SystemService extends BaseService {
 	}
 
 	public void upInfoToServer(final String logClass, final String log) {
-		final String parameter = getLogParamters(logClass, log);
+		final String parameter = getLogParameters(logClass, log);
 		callHttpRequestAndResponse(LOG_URL, "utf8", parameter, HttpMethod.POST);
 	}
 
-	private String getLogParamters(final String logClass, String log) {
+	private String getLogParameters(final String logClass, String log) {
 		String logTemp = log;
 		do {
 			logTemp = logTemp.replace(",", "-");
@@ -55,7 +55,6 @@ public class SystemService extends BaseService {
 		String appid = BaseInfo.gAppId;
 		String versionName = CommonFunctionUtils.getVersion(BaseInfo.gContext);
 		int versionCode = CommonFunctionUtils.getVersionCode(BaseInfo.gContext);
-		String className = logClass;
 		String placeID = CommonFunctionUtils.getSiteId(BaseInfo.gContext);
 		String agentID = CommonFunctionUtils.getAgentId(BaseInfo.gContext);
 		String fromChannel = BaseInfo.gChannelId;
@@ -63,10 +62,9 @@ public class SystemService extends BaseService {
 		String phoneBrand = Build.BRAND;
 		String phoneModel = Build.MODEL;
 
-		String parameter = "time=" + time + "&log=" + logTemp + "&loglevel=" + logLevel + "&packagename=" + packageName
-				+ "&appid=" + appid + "&versionname=" + versionName + "&versioncode=" + versionCode + "&class=" + className
+		return "time=" + time + "&log=" + logTemp + "&loglevel=" + logLevel + "&packagename=" + packageName
+				+ "&appid=" + appid + "&versionname=" + versionName + "&versioncode=" + versionCode + "&class=" + logClass
 				+ "&placeid=" + placeID + "&agentid=" + agentID + "&mtype=" + fromChannel + "&androidversion=" + androidVersion
 				+ "&phonebrand=" + phoneBrand + "&phonemodel=" + phoneModel;
-		return parameter;
 	}
 }
