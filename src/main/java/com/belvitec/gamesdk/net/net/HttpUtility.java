@@ -72,7 +72,7 @@ public class HttpUtility {
 		HttpCallResult result = new HttpCallResult();
 		try {
 			result.result = send(url, charset, body, method);
-			result.state = 200;
+			result.state = HttpURLConnection.HTTP_OK;
 		} catch (IOException e) {
 			Log.e("yq", "request " + url + " failed : " + e);
 		}
@@ -80,7 +80,7 @@ public class HttpUtility {
 	}
 
 	public void transformsException(HttpCallResult result) throws Exception {
-		if (result == null || result.state != 200 || result.result == null) {
+		if (result == null || result.state != HttpURLConnection.HTTP_OK || result.result == null) {
 			throw new Exception("网络请求失败");
 		}
 	}
