@@ -14,8 +14,8 @@ public abstract class CallBackAdapter<T> extends Callback<T> {
 		Log.e("yq", "onError ret : " + ret + " msg : " + msg);
 	}
 
-	public void onErrorData(int ret, String msg, String url, String mParameters) {
-		Log.e("yq", "request failed : " + url + " params : " + mParameters);
+	public void onErrorData(int ret, String msg, String url, String params) {
+		Log.e("yq", "request failed : " + url + " params : " + params);
 	}
 
 	@Override

@@ -38,10 +38,10 @@ public abstract class Callback<T> {
 		T bean;
 		try {
 			JsonObject json = new JsonParser().parse(reply).getAsJsonObject();
-			JsonElement r = json.get("ret");
-			JsonElement m = json.get("msg");
-			ret = r == null || r.isJsonNull() ? 0 : r.getAsInt();
-			msg = m == null || m.isJsonNull() ? "" : m.getAsString();
+			JsonElement retElement = json.get("ret");
+			JsonElement msgElement = json.get("msg");
+			ret = retElement == null || retElement.isJsonNull() ? 0 : retElement.getAsInt();
+			msg = msgElement == null || msgElement.isJsonNull() ? "" : msgElement.getAsString();
 			bean = new Gson().fromJson(json, mClass);
 		} catch (RuntimeException e) {
 			fail(ERROR_PARSE, "数据解析失败", url, params);

@@ -103,12 +103,12 @@ public class SDKHttpUtils {
 		private String body() {
 			StringBuilder sb = new StringBuilder();
 			try {
-				for (Map.Entry<String, String> e : mParams.entrySet()) {
+				for (Map.Entry<String, String> entry : mParams.entrySet()) {
 					if (sb.length() > 0) {
 						sb.append('&');
 					}
-					sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-							.append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+					sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+							.append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
 				}
 			} catch (UnsupportedEncodingException e) {
 				throw new RuntimeException(e);
