@@ -11,8 +11,7 @@ public class MethodParameterDiscover {
         Type[] paramTypeList = method.getGenericParameterTypes();
         List<TypeDiscoverInfo> lsRet = new ArrayList<TypeDiscoverInfo>();
         for(Type paramType : paramTypeList){
-            TypeDiscoverInfo discoverInfo = ReflectionUtils.discoverType(paramType);
-            lsRet.add(discoverInfo);
+            lsRet.add(ReflectionUtils.discoverType(paramType));
         }
         return lsRet;
     }
