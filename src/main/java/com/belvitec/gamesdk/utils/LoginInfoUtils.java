@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class LoginInfoUtils {
 	
 	private static File mDirFile = new File(BaseInfo.gContext.getFilesDir(), "yq/logininfo");
-	private static File mFileFile = new File(mDirFile, "logininfo.ini");
+	private static File mInfoFile = new File(mDirFile, "logininfo.ini");
 
 	/**
 	 * 从应用私有目录获取登录信息
@@ -39,7 +39,7 @@ public class LoginInfoUtils {
 			mDirFile.mkdirs();
 		}
 		try {
-			BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+			BufferedReader br = new BufferedReader(new FileReader(mInfoFile));
 			String readline = "";
 			StringBuffer sb = new StringBuffer();
 			while ((readline = br.readLine()) != null) {
@@ -49,13 +49,12 @@ public class LoginInfoUtils {
 			br.close();
 		} catch (Exception e) {
 			Log.e("yq", e.getMessage().toString());
-			Log.e("yq", mFileFile+ " is not exists getLoginInfoFormSDCard()");
+			Log.e("yq", mInfoFile+ " is not exists getLoginInfoFormSDCard()");
 		}
 		if (!TextUtils.isEmpty(str)) {
 			return getLoginInfo(str);
 		} else {
-			List<LoginInfo> mapList = new ArrayList<LoginInfo>();
-			return mapList;
+			return new ArrayList<LoginInfo>();
 		}
 	}
 	
@@ -67,12 +66,12 @@ public class LoginInfoUtils {
 	 * @param isSave
 	 */
 	public static void addLoginInfoToSDCard(Context context, String account, String password, boolean isSave) {
-		if (!account.equals(Utils.getStringKeyForValue(context, "belvitec_account"))
-			|| !password.equals(Utils.getStringKeyForValue(context, "belvitec_password"))
-			|| isSave != Utils.getStringKeyForBoolValue(context, "belvitec_issave").booleanValue()) {
-			Utils.setSharePreferences(context, "belvitec_account", account);
-			Utils.setSharePreferences(context, "belvitec_password", password);
-			Utils.setSharePreferences(context, "belvitec_issave", isSave);
+		if (!account.equals(Utils.getStringKeyForValue(context, Constants.belvitec_ACCOUNT))
+			|| !password.equals(Utils.getStringKeyForValue(context, Constants.belvitec_PASSWORD))
+			|| isSave != Utils.getStringKeyForBoolValue(context, Constants.belvitec_ISSAVE).booleanValue()) {
+			Utils.setSharePreferences(context, Constants.belvitec_ACCOUNT, account);
+			Utils.setSharePreferences(context, Constants.belvitec_PASSWORD, password);
+			Utils.setSharePreferences(context, Constants.belvitec_ISSAVE, isSave);
 
 			String listStr = getStrFormSDCard();
 			List<LoginInfo> firstInfoList;
@@ -81,7 +80,7 @@ public class LoginInfoUtils {
 			}else {
 				firstInfoList = new ArrayList<LoginInfo>();
 			}
-			List<LoginInfo> mapList = new ArrayList<LoginInfo>();
+			List<LoginInfo> newInfoList = new ArrayList<LoginInfo>();
 			LoginInfo info = new LoginInfo();
 			info.setU(account);
 			info.setS(isSave);
@@ -90,13 +89,13 @@ public class LoginInfoUtils {
 			} else {
 				info.setP("");
 			}
-			mapList.add(info);
+			newInfoList.add(info);
 			for (int i=0; i<firstInfoList.size(); i++) {
 				if (firstInfoList.get(i).getU().equals(account)) {
 					firstInfoList.remove(i);
 				}
 			}
-			firstInfoList.addAll(mapList);
+			firstInfoList.addAll(newInfoList);
 			String jsonStr = listToJSon(firstInfoList);
 			addStrToSDCard(jsonStr);
 		}
@@ -153,10 +152,10 @@ public class LoginInfoUtils {
 	 * @param account
 	 */
 	private static void deleLastAccount(String account) {
-		if (account.equals(Utils.getStringKeyForValue(BaseInfo.gContext, "belvitec_account"))) {
+		if (account.equals(Utils.getStringKeyForValue(BaseInfo.gContext, Constants.belvitec_ACCOUNT))) {
 			Log.i("yq", "account.equals(belvitec_ACCOUNT)");
-			Utils.setSharePreferences(BaseInfo.gContext, "belvitec_account", "");
-			Utils.setSharePreferences(BaseInfo.gContext, "belvitec_password", "");
+			Utils.setSharePreferences(BaseInfo.gContext, Constants.belvitec_ACCOUNT, "");
+			Utils.setSharePreferences(BaseInfo.gContext, Constants.belvitec_PASSWORD, "");
 		}
 	}
 	
@@ -164,7 +163,7 @@ public class LoginInfoUtils {
 	private static String getStrFormSDCard() {
 		String str = "";
 		try {
-			BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+			BufferedReader br = new BufferedReader(new FileReader(mInfoFile));
 			String readline = "";
 			StringBuffer sb = new StringBuffer();
 			while ((readline = br.readLine()) != null) {
@@ -174,7 +173,7 @@ public class LoginInfoUtils {
 			br.close();
 		} catch (Exception e) {
 			Log.e("yq", e.getMessage().toString());
-			Log.e("yq", mFileFile+ " is not exists");
+			Log.e("yq", mInfoFile+ " is not exists");
 		}
 		Log.i("yq", "getStrFormSDCard() length : " + str.length());
 		return str;
@@ -186,7 +185,7 @@ public class LoginInfoUtils {
 			if (!mDirFile.exists()) {
 				mDirFile.mkdirs();
 			}
-			FileOutputStream fos = new FileOutputStream(mFileFile); 
+			FileOutputStream fos = new FileOutputStream(mInfoFile); 
 			fos.write(str.getBytes()); 
 			fos.close(); 
 		} catch (Exception e) {
@@ -231,7 +230,7 @@ public class LoginInfoUtils {
 	 * @return
 	 */
 	private static String listToJSon(List<LoginInfo> datas){
-		JSONArray mJsonArray = new JSONArray();
+		JSONArray jsonArray = new JSONArray();
 		for(int i=0; i<datas.size(); i++) {
 			JSONObject object = new JSONObject();
 			try {
@@ -240,9 +239,9 @@ public class LoginInfoUtils {
 				Log.e("yq", e.getMessage().toString());
 				e.printStackTrace();
 			} 
-			mJsonArray.put(object);
+			jsonArray.put(object);
 		}
-		return mJsonArray.toString();
+		return jsonArray.toString();
 	}
 	
 	/**
@@ -253,9 +252,9 @@ public class LoginInfoUtils {
 	 */
 	public static LoginInfo getLastLoginInfo(Context context, List<LoginInfo> list) {
 		LoginInfo info = new LoginInfo();
-		String userName = Utils.getStringKeyForValue(context, "belvitec_account");
-		String password = Utils.getStringKeyForValue(context, "belvitec_password");
-		boolean isSave = Utils.getStringKeyForBoolValue(context, "belvitec_issave");
+		String userName = Utils.getStringKeyForValue(context, Constants.belvitec_ACCOUNT);
+		String password = Utils.getStringKeyForValue(context, Constants.belvitec_PASSWORD);
+		boolean isSave = Utils.getStringKeyForBoolValue(context, Constants.belvitec_ISSAVE);
 		if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
 			info.setU(userName);
 			if (isSave) {
