@@ -7,7 +7,7 @@ import com.belvitec.gamesdk.net.status.BaseInfo;
 import com.belvitec.gamesdk.statistics.util.Util;
 
 public class YQManage {
-	private static YQManage mActivate = null;
+	private static YQManage mInstance = null;
 
 	private YQManage() {
 	}
@@ -16,18 +16,18 @@ public class YQManage {
 	 * Created on first call, with no locking.
 	 */
 	public static YQManage getInstance() {
-		if(mActivate == null) {
-			mActivate = new YQManage();
+		if(mInstance == null) {
+			mInstance = new YQManage();
 		}
-		return mActivate;
+		return mInstance;
 	}
 
 	public void activateGame(final Context context) {
-		SharedPreferences pActivate = context.getSharedPreferences("activate_xml", Context.MODE_PRIVATE);
-		String flag = pActivate.getString("yqflag" + BaseInfo.gAppId, "no");
+		SharedPreferences activatePrefs = context.getSharedPreferences(Constants.ACTIVATE_XML, Context.MODE_PRIVATE);
+		String flag = activatePrefs.getString(Constants.FLAG + BaseInfo.gAppId, Constants.NO);
 		// Activation runs only if the flag stored for this app id is not "yes" (a missing flag
 		// counts as "no") and the network is up. It then runs on a new thread.
-		if(!"yes".equals(flag)) {
+		if(!Constants.YES.equals(flag)) {
 			if(Util.isNeorkConnected(context)) {
 				new Thread(new Runnable() {
 
