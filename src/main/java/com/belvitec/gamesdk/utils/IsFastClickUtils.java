@@ -8,10 +8,10 @@ package com.belvitec.gamesdk.utils;
 public class IsFastClickUtils {
     private static long lastClickTime;
 
-    public static boolean isFastClick(long MIN_CLICK_DELAY_TIME) {
+    public static boolean isFastClick(long minClickDelayTime) {
         boolean flag = true;
         long currentClickTime = System.currentTimeMillis();
-        if ((currentClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
+        if ((currentClickTime - lastClickTime) >= minClickDelayTime) {
             //当前点击时间与上次点击时间间隔大于规定间隔，则认为是非快速点击
             flag = false;
         }

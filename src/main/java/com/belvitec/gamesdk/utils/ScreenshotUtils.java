@@ -22,11 +22,11 @@ public class ScreenshotUtils {
 	 * @throws IOException
 	 */
 	public static void copytocustompicturelib(Activity context) throws IOException{
-		String DIR_NAME = CommonFunctionUtils.getAppName(context);
+		String dirName = CommonFunctionUtils.getAppName(context);
 		// The file name is the time in whole seconds, e.g. 12345678 ms gives "12345.png", so two
 		// shots in the same second share one file.
 		long nowTime = System.currentTimeMillis() / 1000;
-		File outputFile = createFile(context, DIR_NAME, nowTime + ".png");
+		File outputFile = createFile(context, dirName, nowTime + ".png");
 		Falcon.takeScreenshot(context, outputFile);
 
 	        Uri uri = Uri.fromFile(outputFile);
@@ -42,12 +42,12 @@ public class ScreenshotUtils {
 	public static File createFile(Context aContext, String aFoldername, String aFilename)
         throws IOException {
         // The path is <root>/<folder>/, where the root comes from getRealPath.
-        String subForder = getRealPath(aContext) + "/" + aFoldername + "/";
-        File foder = new File(subForder);
-        if (!foder.exists()) {  
-            foder.mkdirs();  
+        String subFolder = getRealPath(aContext) + "/" + aFoldername + "/";
+        File folder = new File(subFolder);
+        if (!folder.exists()) {  
+            folder.mkdirs();  
         }
-        File myCaptureFile = new File(subForder, aFilename);
+        File myCaptureFile = new File(subFolder, aFilename);
         // A file that already exists under this name is returned as is, not recreated.
         if (!myCaptureFile.exists()) {
             myCaptureFile.createNewFile();
@@ -57,7 +57,7 @@ public class ScreenshotUtils {
 	 /**
      * @return 外部存储可用时为外部存储根目录，否则为缓存目录
      */
-    public static String getRealPath(Context mContext) {
+    public static String getRealPath(Context context) {
         String recAudioPath = null;
         // Shared external storage is used only while it is mounted; otherwise the app's private
         // cache dir is used.
@@ -66,7 +66,7 @@ public class ScreenshotUtils {
         	recAudioPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             Log.i("swl", "recAudioPath1 = " + recAudioPath);
         } else {
-            recAudioPath = mContext.getCacheDir().getPath();
+            recAudioPath = context.getCacheDir().getPath();
             Log.i("swl", "recAudioPath2 = " + recAudioPath);
         }
         return recAudioPath;

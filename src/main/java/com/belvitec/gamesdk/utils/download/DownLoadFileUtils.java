@@ -57,16 +57,16 @@ public class DownLoadFileUtils {
 
 			}
 			currPos = startPos;
-			int mResCode = mConn.getResponseCode();
+			int resCode = mConn.getResponseCode();
 			// Both 200 and 206 are accepted: a 206 body is appended to the file, a 200 body (the whole
 			// content) replaces it.
-			if(mResCode == HttpURLConnection.HTTP_OK || mResCode == HttpURLConnection.HTTP_PARTIAL) {
-				if(mResCode == HttpURLConnection.HTTP_OK) {
+			if(resCode == HttpURLConnection.HTTP_OK || resCode == HttpURLConnection.HTTP_PARTIAL) {
+				if(resCode == HttpURLConnection.HTTP_OK) {
 					currPos = 0;
 				}
 				input = mConn.getInputStream();
 				// 在要下载的下标写文件时，打开的文件流， 要加true
-				output = new FileOutputStream(file, mResCode == HttpURLConnection.HTTP_PARTIAL);
+				output = new FileOutputStream(file, resCode == HttpURLConnection.HTTP_PARTIAL);
 				// Only -1 ends the loop. Progress is reported per chunk with a running position
 				// that starts at the resume offset (at 0 for a 200 body).
 				while(true) {
