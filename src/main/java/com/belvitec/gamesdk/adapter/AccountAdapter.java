@@ -27,21 +27,21 @@ public class AccountAdapter extends BaseAdapter{
 	class Holder{
 		TextView view;
 		ImageView image;
-		void setId(int i){
-			view.setId(i);
-			image.setId(i);
+		void setId(int id){
+			view.setId(id);
+			image.setId(id);
 		}
 	}
 	
-	public AccountAdapter(Context mContext,List<LoginInfo> mLoginInfoList,
-			TextView mAccount,TextView mPassword,PopupWindow mPop,boolean isShow) {
-		this.mContext=mContext;
-		this.mAccount=mAccount;
-		this.mPassword=mPassword;
-		this.mPop=mPop;
+	public AccountAdapter(Context context,List<LoginInfo> loginInfoList,
+			TextView account,TextView password,PopupWindow pop,boolean isShow) {
+		this.mContext=context;
+		this.mAccount=account;
+		this.mPassword=password;
+		this.mPop=pop;
 		this.mIsShow=isShow;
-		this.mLoginInfoList=mLoginInfoList;
-		mInflater=(LayoutInflater) mContext
+		this.mLoginInfoList=loginInfoList;
+		mInflater=(LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
