@@ -42,7 +42,7 @@ public class ProgressDialogView extends LinearLayout {
 		paramsImageBottom.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE); // 在父容器中水平居中
 
 		LinearLayout loadingDialog = new LinearLayout(context);
-		com.belvitec.gamesdk.log.Log.i("ProgressDialogView", "resBack: "+resBack);
+		Log.i("ProgressDialogView", "resBack: "+resBack);
 		if(resBack > 0){
 			loadingDialog.setBackgroundResource(resBack);
 		}
@@ -61,7 +61,7 @@ public class ProgressDialogView extends LinearLayout {
 		rotateAnimation.setInterpolator(lin);
 		rotateAnimation.setDuration(1200);
 		rotateAnimation.setFillAfter(true);
-		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		if(resIcon > 0){
 			loadingImage.setImageResource(resIcon);
 		}
