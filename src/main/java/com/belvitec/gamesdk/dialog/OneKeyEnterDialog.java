@@ -136,7 +136,7 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
                                 // 4, so there are at most 6 requests, about 2 s apart, before
                                 // giving up.
                                 if (ret == -1 && mCheckMsgRetries <= 4) {
-                                    Log.i("yq", "mCheckMsgStute : " + mCheckMsgRetries);
+                                    Log.i("yq", "mCheckMsgRetries : " + mCheckMsgRetries);
                                     mCheckMsgRetries++;
                                     checkMsgStatus();
                                 } else {

@@ -120,7 +120,7 @@ public class LoginByPhoneOneKeyEnterView extends FrameLayout {
                         // Retries run while the counter is 0 to 4, so there are at most six
                         // requests, about 12 s in all.
                         if (ret == -1 && mCheckMsgRetries <= 4) {
-                            Log.i("yq", "mCheckMsgStute : " + mCheckMsgRetries);
+                            Log.i("yq", "mCheckMsgRetries : " + mCheckMsgRetries);
                             mCheckMsgRetries += 1;
                             checkMsgStatus();
                         } else {

@@ -107,7 +107,7 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
                         // The counter runs 0 to 4 before giving up, so there are at most six
                         // requests, about 18 s at 3000 ms each.
                         if (ret == -1 && mCheckMsgRetries <= 4) {
-                            Log.i("yq", "mCheckMsgStute : " + mCheckMsgRetries);
+                            Log.i("yq", "mCheckMsgRetries : " + mCheckMsgRetries);
                             mCheckMsgRetries += 1;
                             checkMsgStatus();
                         } else {

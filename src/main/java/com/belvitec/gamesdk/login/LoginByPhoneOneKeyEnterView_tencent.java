@@ -181,7 +181,7 @@ public class LoginByPhoneOneKeyEnterView_tencent extends FrameLayout {
                                 // previous reply; then, or at once on any other error, the dialog
                                 // is closed, the counter reset and a LoginEvent with code 2 posted.
                                 if (ret == -1 && mCheckMsgRetries <= 4) {
-                                    Log.i("yq", "mCheckMsgStute : "+mCheckMsgRetries);
+                                    Log.i("yq", "mCheckMsgRetries : "+mCheckMsgRetries);
                                     mCheckMsgRetries++;
                                     checkMsgStatus();
                                 } else {

@@ -58,17 +58,17 @@ public class ScreenshotUtils {
      * @return 外部存储可用时为外部存储根目录，否则为缓存目录
      */
     public static String getRealPath(Context context) {
-        String recAudioPath = null;
+        String rootPath = null;
         // Shared external storage is used only while it is mounted; otherwise the app's private
         // cache dir is used.
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-        	recAudioPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            Log.i("swl", "recAudioPath1 = " + recAudioPath);
+        	rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            Log.i("swl", "rootPath1 = " + rootPath);
         } else {
-            recAudioPath = context.getCacheDir().getPath();
-            Log.i("swl", "recAudioPath2 = " + recAudioPath);
+            rootPath = context.getCacheDir().getPath();
+            Log.i("swl", "rootPath2 = " + rootPath);
         }
-        return recAudioPath;
+        return rootPath;
     }
 }
