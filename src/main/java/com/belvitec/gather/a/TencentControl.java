@@ -29,7 +29,7 @@ public class TencentControl {
 		}
 
 		@Override
-		public void doWXLogin(Activity cotext) {
+		public void doWXLogin(Activity context) {
 			Log.i("yq", "doWXLogin");
 		}
 

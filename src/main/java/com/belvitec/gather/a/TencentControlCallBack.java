@@ -10,7 +10,7 @@ public interface TencentControlCallBack {
 
 	public void initQqAndQxLogin(Activity context);
 
-	public void doWXLogin(Activity cotext);
+	public void doWXLogin(Activity context);
 
 	public void toGetWXOpenid(String returnString);
 

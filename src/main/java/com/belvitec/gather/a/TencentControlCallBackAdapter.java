@@ -12,7 +12,7 @@ public class TencentControlCallBackAdapter implements TencentControlCallBack {
 	}
 
 	@Override
-	public void doWXLogin(Activity cotext) {
+	public void doWXLogin(Activity context) {
 	}
 
 	@Override
