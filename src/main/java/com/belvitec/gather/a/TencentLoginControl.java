@@ -46,8 +46,7 @@ public class TencentLoginControl implements TencentControlCallBack {
 	public static IWXAPI api;
 
 	private void getQQInstance(Activity context) {
-		String QQAppid = BaseInfo.gQQAppId;
-		Log.i("qqlogin", "getQQInstance  qqappid : " + QQAppid);
+		Log.i("qqlogin", "getQQInstance  qqappid : " + BaseInfo.gQQAppId);
 	}
 
 	@Override
