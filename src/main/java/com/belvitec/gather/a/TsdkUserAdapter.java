@@ -54,19 +54,19 @@ public class TsdkUserAdapter extends UserAdapter {
 		// Splits on every comma, e.g. "login,pay" gives ["login", "pay"] and "a,,b" gives ["a",
 		// "", "b"]. A string without commas yields one entry.
 		while (control.contains(",")) {
-			String temp = control.substring(0, control.indexOf(","));
+			String method = control.substring(0, control.indexOf(","));
 			control = control.substring(control.indexOf(",") + 1,
 					control.length());
-			lists.add(temp);
+			lists.add(method);
 		}
 		lists.add(control);
 
-		String[] deleteArray = new String[lists.size()];
+		String[] methods = new String[lists.size()];
 		for (int i = 0; i < lists.size(); i++) {
-			deleteArray[i] = lists.get(i);
-			Log.d("yq", "method : " + deleteArray[i]);
+			methods[i] = lists.get(i);
+			Log.d("yq", "method : " + methods[i]);
 		}
-		return YqArrays.contain(deleteArray, methodName);
+		return YqArrays.contain(methods, methodName);
 
 	}
 }
