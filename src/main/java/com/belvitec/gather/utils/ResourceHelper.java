@@ -11,14 +11,14 @@ public class ResourceHelper {
     /**
      * 通过 Resources.getIdentifier 获取资源 id
      * @param context
-     * @param paramString 形如 x.type.name
+     * @param name 形如 x.type.name
      * @return 资源 id, 找不到时为 0
      */
-    public static int getIdentifier(Context context, String paramString) {  
-        if ((paramString != null)) {  
-        	String[] as = paramString.split("\\.", 3);  
-            if (as.length == 3) {  
-                return context.getResources().getIdentifier(as[2], as[1],  
+    public static int getIdentifier(Context context, String name) {  
+        if (name != null) {  
+        	String[] parts = name.split("\\.", 3);  
+            if (parts.length == 3) {  
+                return context.getResources().getIdentifier(parts[2], parts[1],  
                         context.getPackageName());  
             }  
         }  
@@ -34,12 +34,12 @@ public class ResourceHelper {
      * @return
      */
     public static int getResource(Context context, String name) {
-        String[] a = name.split("\\.", 3);
+        String[] parts = name.split("\\.", 3);
         int resource = 0;
-        if (a.length == 3) {
-            Object obj = getResourceId(context, a[2], a[1]);
-            Log.e("yq", "name : " + name + " ,第 " + (Integer) obj + "个");
-            resource = (obj == null) ? 0 : (Integer) obj;
+        if (parts.length == 3) {
+            Object id = getResourceId(context, parts[2], parts[1]);
+            Log.e("yq", "name : " + name + " ,第 " + id + "个");
+            resource = (id == null) ? 0 : (Integer) id;
         }
         return resource;
     }
@@ -52,17 +52,17 @@ public class ResourceHelper {
      * @return
      */
     public static int[] getResouceArray(Context context, String name) {
-        int[] ia = {};
-        String[] a = name.split("\\.", 3);
-        if (a.length == 3) {
-            Object resource = (Object) getResourceId(context, a[2], a[1]);
-            int[] mi = (int[]) resource;
-            if (mi != null)
-                for (int j = 0; j < mi.length; j++)
-                    Log.e("yq", "a[" + j + "]: " + mi[j]);
-            ia = (resource == null) ? ia : mi;
+        int[] ids = {};
+        String[] parts = name.split("\\.", 3);
+        if (parts.length == 3) {
+            Object resource = getResourceId(context, parts[2], parts[1]);
+            int[] array = (int[]) resource;
+            if (array != null)
+                for (int j = 0; j < array.length; j++)
+                    Log.e("yq", "a[" + j + "]: " + array[j]);
+            ids = (resource == null) ? ids : array;
         }
-        return ia;
+        return ids;
     }
 
     /**
@@ -77,18 +77,18 @@ public class ResourceHelper {
      * @return 返回的结果是R内部类的相应的属性值, 失败时为 null
      */
     private static Object getResourceId(Context context, String resName, String resType) {
-        Object o = null;
+        Object value = null;
         Log.e("yq", "name : " + resName + ",type : " + resType);
         try {
             Class<?> cls = Class.forName(context.getPackageName() + ".R$" + resType);
 
-            o = cls.getField(resName).get(cls);
+            value = cls.getField(resName).get(cls);
 
         } catch (Exception e) {
             Log.e("yq", "缺少" + resType + "文件!");
             e.printStackTrace();
         }
-        return o;
+        return value;
     }
 
     public static int[] getStyleableIntArray(String styleableName) {
@@ -99,10 +99,7 @@ public class ResourceHelper {
             for (Field field : fields) {
                 if (field.getName().equals(styleableName)) {// 这个
                                                             // 方法的参数就是要查询的那个attrs身份的东西
-                    int[] res = (int[]) field.get(null);
-                    for (int i = 0; i < res.length; i++) {
-                    }
-                    return res;
+                    return (int[]) field.get(null);
                 }
             }
         } catch (Throwable e) {
