@@ -101,18 +101,18 @@ public class ConnectSDK {
     private SDKListener mSDKListener = new SDKListener() {
 
         @Override
-        public void onResult(int state, String msg) {
-            Log.i("yq", "code : " + state + ",message : " + msg);
+        public void onResult(int code, String msg) {
+            Log.i("yq", "code : " + code + ",message : " + msg);
             // On channels 1 to 3, only the first pay result is passed on: the 10, 11 and 33 branch
             // below sets Constants.ISPAYCALLBACK, and from then on those codes return here.
             // Nothing in this class clears the flag.
-            if (isTanwanPayCallBack(state)) {
+            if (isTanwanPayCallBack(code)) {
                 Log.e("yq", "pay not callback,return");
                 return;
             }
-            switch (state) {
+            switch (code) {
                 case 1:
-                    mSDKCallBack.onInitResult(state);
+                    mSDKCallBack.onInitResult(code);
                     break;
                 case 8:
                     if (null != BaseInfo.gContext)
@@ -120,16 +120,16 @@ public class ConnectSDK {
                     FloatView.getInstance().onDestroyFloatView();
 
                     setUserInfoNull();
-                    mSDKCallBack.onLogoutResult(state);
+                    mSDKCallBack.onLogoutResult(code);
                     break;
                 case 10:
                 case 11:
                 case 33:
                     Constants.ISPAYCALLBACK = true;
                     // The pay report is sent only for a successful payment.
-                    if (state == 10)
+                    if (code == 10)
                         LogReportUtils.getDefault().onPayReport(mPayParams, null, true);
-                    mSDKCallBack.onPayResult(state);
+                    mSDKCallBack.onPayResult(code);
                     break;
                 case 34:
                     try {
@@ -148,7 +148,7 @@ public class ConnectSDK {
                     }
                     break;
                 case 37:
-                    mSDKCallBack.onLogoutResult(state);
+                    mSDKCallBack.onLogoutResult(code);
                     break;
                 default:
                     break;
