@@ -233,7 +233,7 @@ public class ConnectSDK {
     private final String THIRDPLATFORM = "0";
     private final String YQPLATFORM = "1";
 
-    private boolean isGetOreder = false;
+    private boolean isGetOrder = false;
     private boolean isGetLoginType = false;
     private boolean isLoginAfter = false;
 
@@ -355,8 +355,8 @@ public class ConnectSDK {
         } else {
             // Only one order request can be in flight. OrderTask.onPostExecute clears the flag
             // whether or not an order came back.
-            if (!isGetOreder) {
-                isGetOreder = true;
+            if (!isGetOrder) {
+                isGetOrder = true;
                 OrderTask orderTask = new OrderTask(activity);
                 orderTask.execute(params);
             } else {
@@ -598,7 +598,7 @@ public class ConnectSDK {
         @Override
         protected void onPostExecute(Order order) {
             LoadingDialog.cancelDialogForLoading();
-            isGetOreder = false;
+            isGetOrder = false;
             if (order == null) {
                 ToastUtils.toastShow(activity, "下单失败，请重试");
             } else {
