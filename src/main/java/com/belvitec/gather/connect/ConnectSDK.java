@@ -417,9 +417,6 @@ public class ConnectSDK {
                         } else if (!isOfficeWeb()) {
                             PayPlugin.getInstance().pay(params);
 
-                        } else if (!isOfficeWeb()) {
-                            PayPlugin.getInstance().pay(params);
-
                         }
                     }
 
