@@ -46,7 +46,7 @@ import com.belvitec.mobile.eventbus.PayResultEvent;
 import com.belvitec.mobile.eventbus.event.EventBus;
 
 public class ConnectSDK {
-    private final String TAG = "" + getClass().toString();
+    private final String TAG = getClass().toString();
     private static ConnectSDK mInstance = null;
     private static SDKCallBack mSDKCallBack;
     private final  int mMaxPrice = 10000;
@@ -87,8 +87,7 @@ public class ConnectSDK {
         SDK.getInstance().init(activity);
 
         BaseInfo.gSessionObj = new LoginReturn();
-        AppInfoService appInfoService = new AppInfoService(activity);
-        appInfoService.getAppInfoThread();
+        new AppInfoService(activity).getAppInfoThread();
 
         // Fetching the login type at init means that in most cases it is known before the first
         // login.
@@ -357,8 +356,7 @@ public class ConnectSDK {
             // whether or not an order came back.
             if (!isGetOrder) {
                 isGetOrder = true;
-                OrderTask orderTask = new OrderTask(activity);
-                orderTask.execute(params);
+                new OrderTask(activity).execute(params);
             } else {
                 ToastUtils.toastShow(activity, "订单获取中，请勿重复下单");
             }
@@ -370,15 +368,14 @@ public class ConnectSDK {
      * 获取订单
      */
     public void onGetOrder(final Activity activity, final PayParams params, Order order) {
-        final Order tempOrder = order;
         // A null order returns silently, with no message and no pay result.
-        if (tempOrder == null) {
+        if (order == null) {
             return;
         }
         // The server's order id and extension must be on params before doPay hands them to the pay
         // plugin.
-        params.setOrderID(tempOrder.getOrder());
-        params.setExtension(tempOrder.getExtension());
+        params.setOrderID(order.getOrder());
+        params.setExtension(order.getExtension());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
