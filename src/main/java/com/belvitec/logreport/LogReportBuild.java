@@ -28,14 +28,14 @@ public abstract class LogReportBuild {
 
     public abstract void onLoginReport(LoginReturn loginReturn);
 
-    public abstract void onPayReport(PayParams PayParams, String payChannel, boolean is_success);
+    public abstract void onPayReport(PayParams payParams, String payChannel, boolean isSuccess);
 
     public abstract void onEventReport(Objects objects);
 
     /**
      * LogReportUtils always reports orders here with isSuccess set to true.
      */
-    public abstract void onOrderReport(PayParams mPayParams, boolean isSuccess);
+    public abstract void onOrderReport(PayParams payParams, boolean isSuccess);
 
     protected abstract void onNewIntentReport(Intent intent);
 

@@ -50,9 +50,9 @@ public class LogReportUtils {
     /**
      * Orders are always reported with isSuccess true.
      */
-    public void getOrederReport(PayParams mPayParams, Context context) {
+    public void getOrederReport(PayParams payParams, Context context) {
         if (reportSDK != null) {
-            reportSDK.onOrderReport(mPayParams, true);
+            reportSDK.onOrderReport(payParams, true);
         }
     }
 
@@ -150,9 +150,9 @@ public class LogReportUtils {
     }
 
 
-    public void onPayReport(PayParams PayParams, String payChannel, boolean is_success) {
+    public void onPayReport(PayParams payParams, String payChannel, boolean isSuccess) {
         if (reportSDK != null) {
-            reportSDK.onPayReport(PayParams, payChannel, is_success);
+            reportSDK.onPayReport(payParams, payChannel, isSuccess);
         }
     }
 

@@ -23,17 +23,17 @@ public class LogReportSDK extends LogReportAdapter {
     /**
      * 日志上报初始化接口
      */
-    public void initReport(Context mContext){
+    public void initReport(Context context){
     	// Kept for onResumeReport and onPauseReport, so initReport must run first; until then
     	// those calls pass null.
-    	this.mContext = mContext;
+    	mContext = context;
     	Log.e(TAG, "LogReportSDK : initLogReport");
     	 // The app id is read from the manifest meta-data key BELVITEC_JRTT_APPIID, and the channel
     	 // is fixed at "1".
-    	 TeaAgent.init(TeaConfigBuilder.create(mContext)
-    	         .setAppName(CommonFunctionUtils.getAppName(mContext))
+    	 TeaAgent.init(TeaConfigBuilder.create(context)
+    	         .setAppName(CommonFunctionUtils.getAppName(context))
     	         .setChannel("1")
-    	         .setAid(HttpUtils.getIntFromMateData(mContext, "BELVITEC_JRTT_APPIID"))
+    	         .setAid(HttpUtils.getIntFromMateData(context, "BELVITEC_JRTT_APPIID"))
     	         .createTeaConfig());
     	 Log.i(TAG, "jrtt init succ");
     	 TeaAgent.setDebug(false);
@@ -56,7 +56,7 @@ public class LogReportSDK extends LogReportAdapter {
     /**
      * 日志上报，注册
      */
-    public void onRegisterReport(FastRegResult loginData){
+    public void onRegisterReport(FastRegResult fastRegResult){
     	Log.e(TAG, "LogReportSDK : onRegisterReport");
     	// Success and failure are both tagged "yq". The error code and message are not forwarded.
     	EventUtils.setRegister("yq",true);
@@ -82,18 +82,18 @@ public class LogReportSDK extends LogReportAdapter {
     /**
      * 日志上报，下单
      */
-    public void onOrderReport(PayParams mPayParams,boolean is_success){
-    	// The order's is_success flag is not forwarded: both booleans go out as true, and the
+    public void onOrderReport(PayParams payParams,boolean isSuccess){
+    	// The order's isSuccess flag is not forwarded: both booleans go out as true, and the
     	// currency is always RMB.
-    	EventUtils.setCheckout(mPayParams.getProductDesc(), mPayParams.getProductName(),
-		           mPayParams.getProductId(), mPayParams.getBuyNum(),
-		           true, mPayParams.getProductName(), "RMB", true);
+    	EventUtils.setCheckout(payParams.getProductDesc(), payParams.getProductName(),
+		           payParams.getProductId(), payParams.getBuyNum(),
+		           true, payParams.getProductName(), "RMB", true);
     }
     
-    public void onPayReport(PayParams mPayParams,String payChannel,boolean is_success){
+    public void onPayReport(PayParams payParams,String payChannel,boolean isSuccess){
     	Log.e(TAG, "LogReportSDK : onPayReport suc");
    	 	// The price is truncated toward zero to an int, so 6.99 is reported as 6.
-   	 	EventUtils.setPurchase(mPayParams.getProductName(), mPayParams.getProductName(), mPayParams.getProductId(), mPayParams.getBuyNum(), payChannel,
-				"RMB", is_success, Double.valueOf(mPayParams.getPrice()).intValue());
+   	 	EventUtils.setPurchase(payParams.getProductName(), payParams.getProductName(), payParams.getProductId(), payParams.getBuyNum(), payChannel,
+				"RMB", isSuccess, Double.valueOf(payParams.getPrice()).intValue());
     }
 }
