@@ -92,7 +92,7 @@ public class LogReportUtils {
                             .post()
                             .url("http://tj.example/sdk/sdkErrorLog.php")
                             .addParams("msg", errorReport)
-                            .addParams("type", LogReportUtils.CRASHHANDLERCODE)
+                            .addParams("type", CRASHHANDLERCODE)
                             .addParams("error_time", SPUtils.get(context, "ERRORLOGTIME", "").toString())
                             .build()
                             .execute(new Callback<BaseData>(BaseData.class) {
