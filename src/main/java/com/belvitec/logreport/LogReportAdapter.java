@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import java.util.Objects;
-
 /**
  * Gives empty bodies to the optional hooks, so a subclass must implement only init, resume,
  * register, register error, login, pay and order reports.
@@ -17,7 +15,7 @@ public abstract class LogReportAdapter extends LogReportBuild {
     }
 
     @Override
-    public void onEventReport(Objects objects) {
+    public void onEventReport(Object event) {
     }
 
     @Override

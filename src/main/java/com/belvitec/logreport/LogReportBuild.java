@@ -9,8 +9,6 @@ import com.belvitec.gamesdk.net.model.FastRegResult;
 import com.belvitec.gamesdk.net.model.LoginReturn;
 import com.belvitec.gather.PayParams;
 
-import java.util.Objects;
-
 /**
  * Contract for a reporting back end; LogReportUtils forwards each activity lifecycle, account and
  * payment event to one implementation, when one exists.
@@ -30,7 +28,7 @@ public abstract class LogReportBuild {
 
     public abstract void onPayReport(PayParams payParams, String payChannel, boolean isSuccess);
 
-    public abstract void onEventReport(Objects objects);
+    public abstract void onEventReport(Object event);
 
     /**
      * LogReportUtils always reports orders here with isSuccess set to true.

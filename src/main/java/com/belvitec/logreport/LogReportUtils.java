@@ -20,8 +20,6 @@ import com.belvitec.gather.PayParams;
 import com.belvitec.gather.utils.HttpUtils;
 import com.belvitec.logreport.sdk.LogReportSDK;
 
-import java.util.Objects;
-
 /**
  * Process-wide facade over an optional LogReportSDK; every forwarder does nothing until
  * initLogReport has created one.
@@ -157,9 +155,9 @@ public class LogReportUtils {
     }
 
 
-    public void onEventReport(Objects objects) {
+    public void onEventReport(Object event) {
         if (reportSDK != null) {
-            reportSDK.onEventReport(objects);
+            reportSDK.onEventReport(event);
         }
     }
 
