@@ -31,7 +31,7 @@ public class Verify {
             params.put("sdkVersionCode", SDK.getInstance().getSDKVersionCode());
 
             StringBuilder sb = new StringBuilder();
-            sb.append("appID=").append("" + BaseInfo.gAppId).append("channelID=").append(BaseInfo.gChannelId).append("extension=").append(extension).append(BaseInfo.gAppKey);
+            sb.append("appID=").append(BaseInfo.gAppId).append("channelID=").append(BaseInfo.gChannelId).append("extension=").append(extension).append(BaseInfo.gAppKey);
             String sign = EncryptUtils.md5(sb.toString()).toLowerCase();
             params.put("sign", sign);
             params.put("devicebrand", SystemUtil.getDeviceBrand());
@@ -61,7 +61,7 @@ public class Verify {
             params.put("sdkVersionCode", SDK.getInstance().getSDKVersionCode());
 
             StringBuilder sb = new StringBuilder();
-            sb.append("appID=").append("" + BaseInfo.gAppId).append("channelID=").append(channel).append("extension=").append(extension).append(BaseInfo.gAppKey);
+            sb.append("appID=").append(BaseInfo.gAppId).append("channelID=").append(channel).append("extension=").append(extension).append(BaseInfo.gAppKey);
             String sign = EncryptUtils.md5(sb.toString()).toLowerCase();
             params.put("sign", sign);
             params.put("devicebrand", SystemUtil.getDeviceBrand());
