@@ -188,8 +188,8 @@ public class ConnectSDK {
                     }
 
                     @Override
-                    protected void onNext(ChackAccountUpgradeBean t) {
-                        BaseInfo.isHaveAccountUpgrade = t.getState();
+                    protected void onNext(ChackAccountUpgradeBean result) {
+                        BaseInfo.isHaveAccountUpgrade = result.getState();
                     }
                 });
     }

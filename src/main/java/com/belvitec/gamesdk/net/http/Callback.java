@@ -23,7 +23,7 @@ public abstract class Callback<T> {
 		mClass = clazz;
 	}
 
-	protected abstract void onNext(T t);
+	protected abstract void onNext(T result);
 
 	protected abstract void onError(int ret, String msg);
 
